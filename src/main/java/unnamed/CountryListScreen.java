@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
-import lq.game.Resources;
+import lq.game.Assets;
 import lq.game.Ui;
 
 public final class CountryListScreen extends Screen
@@ -46,12 +46,12 @@ public final class CountryListScreen extends Screen
         this.countries = countries;
         this.listener = listener;
         // A row is the font height plus spacing plus 4 pixels of padding.
-        this.rowHeight = Ui.styleFont4.getHeight() + Ui.styleFont4.getSpacing() + 4;
+        this.rowHeight = Ui.styleFont4.getFontHeight() + Ui.styleFont4.getLeading() + 4;
         // Addition binds before the shift, so the border of panelColors.length + 4 is doubled for
         // top and bottom. Then the title row plus 2 and five rows are added. Example: 6 colours
         // give 20, a title of 16+2+2 gives 20, and five 20 pixel rows give 100, for 140 in total.
-        this.panelHeight = Resources.panelColors.length + 4 << 1;
-        this.panelHeight += Ui.titleFont.getHeight() + Ui.titleFont.getSpacing() + 2;
+        this.panelHeight = Assets.panelColors.length + 4 << 1;
+        this.panelHeight += Ui.titleFont.getFontHeight() + Ui.titleFont.getLeading() + 2;
         this.panelHeight += this.visibleRows * this.rowHeight;
         this.itemCount = this.countries.size();
         if (this.itemCount > this.visibleRows) {
@@ -64,32 +64,32 @@ public final class CountryListScreen extends Screen
         if (this.finished) {
             return;
         }
-        Draw.drawPanel(graphics, Resources.panelImage, Resources.panelColors, 4405290, 5, 5, 310, this.panelHeight);
+        Draw.drawPanel(graphics, Assets.panelImage, Assets.panelColors, 4405290, 5, 5, 310, this.panelHeight);
         // Content is inset from the panel edge by panelColors.length + 4 pixels, both down and
         // across.
-        final int n = 5 + (Resources.panelColors.length + 4);
-        Ui.titleFont.drawString(graphics, "Select your Country", 5 + Resources.panelColors.length + 4, n, 4);
-        int rowY = n + (Ui.titleFont.getHeight() + Ui.titleFont.getSpacing() + 2);
+        final int n = 5 + (Assets.panelColors.length + 4);
+        Ui.titleFont.drawString(graphics, "Select your Country", 5 + Assets.panelColors.length + 4, n, 4);
+        int rowY = n + (Ui.titleFont.getFontHeight() + Ui.titleFont.getLeading() + 2);
         if (this.scrollBar != null) {
-            this.scrollBar.paint(graphics, 315 - Resources.panelColors.length - Resources.scrollBarImage.getWidth(), rowY);
+            this.scrollBar.paint(graphics, 315 - Assets.panelColors.length - Assets.scrollBarImage.getWidth(), rowY);
         }
         // Draws from topIndex up to the smaller of topIndex + visibleRows and itemCount, so a
         // short list draws fewer rows.
         for (int row = this.topIndex; row < ((this.topIndex + this.visibleRows < this.itemCount) ? (this.topIndex + this.visibleRows) : this.itemCount); ++row) {
             if (this.selectedIndex == row) {
                 // The highlight spans the row between the left inset and the scroll bar.
-                Draw.fillRect(graphics, 4608894, 13, rowY, 294 - Resources.scrollBarImage.getWidth(), this.rowHeight);
+                Draw.fillRect(graphics, 4608894, 13, rowY, 294 - Assets.scrollBarImage.getWidth(), this.rowHeight);
             }
             // the flag image is a strip of four frames
-            Draw.drawFrame(graphics, Resources.flagImage, 17, rowY + (this.rowHeight - Resources.flagImage.getHeight()) / 2, 4, Resources.flagImage.getWidth() / 4, Resources.flagImage.getHeight(), 1);
+            Draw.drawFrame(graphics, Assets.flagImage, 17, rowY + (this.rowHeight - Assets.flagImage.getHeight()) / 2, 4, Assets.flagImage.getWidth() / 4, Assets.flagImage.getHeight(), 1);
             // The name starts one flag frame's width plus 2 pixels to the right of the flag.
-            Ui.bodyFont.drawString(graphics, (String)this.countries.elementAt(row), 17 + (Resources.flagImage.getWidth() / 4 + 2), rowY + 2, 4);
+            Ui.bodyFont.drawString(graphics, (String)this.countries.elementAt(row), 17 + (Assets.flagImage.getWidth() / 4 + 2), rowY + 2, 4);
             rowY += this.rowHeight;
         }
     }
 
     @Override
-    public final void keyPressed(final int n) {
+    public final void handleKey(final int n) {
         if (Ui.isUp(n, false)) {
             if (this.selectedIndex > 0) {
                 --this.selectedIndex;
@@ -125,22 +125,22 @@ public final class CountryListScreen extends Screen
     }
 
     @Override
-    public final void keyReleased(final int n) {
+    public final void onKeyReleased(final int n) {
     }
 
     @Override
-    public final void onCommand(final byte b) {
+    public final void onSignal(final byte b) {
     }
 
     @Override
-    public final void returnToMenu() {
+    public final void close() {
     }
 
     @Override
-    public final void onFocus(final boolean b) {
+    public final void onFocusChanged(final boolean b) {
     }
 
     @Override
-    public final void onEvent(final GameEvent gameEvent, final byte b) {
+    public final void handleCommand(final GameEvent gameEvent, final byte b) {
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import lq.game.Resources;
+import lq.game.Assets;
 
 public final class InfoLoader{
 	
@@ -40,7 +40,7 @@ public final class InfoLoader{
 		
 		info.setTitle(tokens[0]);
 		
-		Resources.gameInfo = info;
+		Assets.gameInfo = info;
 	}//---------------------------------------------------------------------------
 	
 	private static String readText(String file, Class theClass)		{

@@ -14,11 +14,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import lq.game.Draw;
-import lq.game.Event;
+import lq.game.GameEvent;
 import lq.game.GameCanvas;
 import lq.game.GameState;
 import lq.game.Images;
-import lq.game.Text;
+import lq.game.Texts;
 import lq.game.Ui;
 
 /**
@@ -79,10 +79,10 @@ public final class ItemGridScreen extends Screen {
 
         // The description panel starts 5 pixels below the three grid rows. For example, a header
         // of 20 and a cell height of 30 give 20 + 5 + 90 + 5 = 120.
-        listTop = GameCanvas.headerHeight() + 5 + 3 * Images.slotFrames.getHeight() + 5;
+        listTop = GameCanvas.getHeaderHeight() + 5 + 3 * Images.slotFrames.getHeight() + 5;
         // With a footer of 20 this gives 240 - 20 - 5 = 215, so the panel spans y 120 to 215 in
         // that example.
-        listBottom = 240 - GameCanvas.footerHeight() - 5;
+        listBottom = 240 - GameCanvas.getFooterHeight() - 5;
     }
 
     /** Resets scroll state for the description panel. */
@@ -99,7 +99,7 @@ public final class ItemGridScreen extends Screen {
      *
      * @param display graphics context
      */
-    public final void drawGrid(Graphics display) {
+    public final void paint(Graphics display) {
         int xPos, itemX;
 
         int itemY;
@@ -107,7 +107,7 @@ public final class ItemGridScreen extends Screen {
         // marks the cursor cell and frame 0 marks the others.
         game.drawBackground(display, (byte) 7, (byte) 0);
 
-        itemY = GameCanvas.headerHeight() + 5;
+        itemY = GameCanvas.getHeaderHeight() + 5;
         int cellHeight = Images.slotFrames.getHeight();
         int cellWidth = Images.slotFrames.getWidth() / 2;
 
@@ -152,9 +152,9 @@ public final class ItemGridScreen extends Screen {
                                 itemX + (Images.slotFrames.getWidth() / 2 - inventoryItem.getIcon().getWidth()) / 2,
                                 itemY + (Images.slotFrames.getHeight() - inventoryItem.getIcon().getHeight()) / 2, 0);
                     }
-                    Ui.countFont.draw(display, String.valueOf(inventoryItem.getCount()),
+                    Ui.countFont.drawString(display, String.valueOf(inventoryItem.getCount()),
                             itemX + Images.slotFrames.getWidth() / 2 - 4,
-                            itemY + Images.slotFrames.getHeight() - 4 - Ui.countFont.height(), 8);
+                            itemY + Images.slotFrames.getHeight() - 4 - Ui.countFont.getFontHeight(), 8);
                 } else if ((unitItem = this.findUnitAt((byte) col, (byte) row)) != null && unitItem.getIcon() != null) {
                     display.drawImage(unitItem.getIcon(),
                             itemX + (Images.slotFrames.getWidth() / 2 - unitItem.getIcon().getWidth()) / 2,
@@ -181,14 +181,14 @@ public final class ItemGridScreen extends Screen {
             // xPos is the horizontal centre of the key-button column, 2 pixels in from the right
             // edge, and is used to centre the "*" and "#" glyphs.
             xPos = 318 - Images.keyButton.getHeight() / 2;
-            int poundY = 240 - GameCanvas.footerHeight() - Images.keyButton.getHeight();
+            int poundY = 240 - GameCanvas.getFooterHeight() - Images.keyButton.getHeight();
             int keyX = 318 - Images.keyButton.getHeight();
 
             // Scroll key hints: "*" beside the grid bottom, "#" above the footer
             Draw.drawOriented(display, Images.keyButton, keyX, itemY, Draw.ORIENT_TOP);
             Draw.drawOriented(display, Images.keyButton, keyX, poundY + 2, Draw.ORIENT_BOTTOM);
-            Ui.menuFont.draw(display, "*", xPos, itemY + 3, 1);
-            Ui.menuFont.draw(display, "#", xPos, poundY, 1);
+            Ui.menuFont.drawString(display, "*", xPos, itemY + 3, 1);
+            Ui.menuFont.drawString(display, "#", xPos, poundY, 1);
 
             if (inventoryItem != null) {
                 // Items hand their whole detail layout and scrolling to the cursor; only units are
@@ -209,60 +209,60 @@ public final class ItemGridScreen extends Screen {
 
             // itemY is reused here as the label line height; later it holds the wrapped
             // description's total height.
-            itemY = Ui.labelFont.lineHeight();
+            itemY = Ui.labelFont.getLineHeight();
 
             // Each line follows one pattern. State 2 draws the line, state 0 skips drawing because
             // the line is above the panel, and state 1 stops the layout because nothing further
             // can be visible. yPos advances in states 0 and 2 so the lines below keep their
             // places.
-            if (fitState(Ui.titleFont.lineHeight()) == 2) {
+            if (fitState(Ui.titleFont.getLineHeight()) == 2) {
                 // The scrolling title is built once per selection and kept until resetScroll
                 // clears it, so its internal scroll position survives between frames.
                 if (detailText == null) {
                     detailText = new ScrollingText(Ui.titleFont, unitItem.getTitle(),
-                            itemX - Images.slotFrames.getWidth() / 2 - 2, Ui.titleFont.height());
+                            itemX - Images.slotFrames.getWidth() / 2 - 2, Ui.titleFont.getFontHeight());
                 }
                 if (detailText != null) {
-                    detailText.draw(display, 5, yPos, itemX - Images.slotFrames.getWidth() / 2 - 2);
+                    detailText.drawScroll(display, 5, yPos, itemX - Images.slotFrames.getWidth() / 2 - 2);
                 }
-            } else if (fitState(Ui.titleFont.lineHeight()) == 1) {
+            } else if (fitState(Ui.titleFont.getLineHeight()) == 1) {
                 break details;
             }
-            yPos += Ui.titleFont.lineHeight();
+            yPos += Ui.titleFont.getLineHeight();
 
             if (fitState(itemY) == 2) {
-                Ui.labelFont.draw(display, Text.labels[2], 5, yPos, 4);
+                Ui.labelFont.drawString(display, Texts.labels[2], 5, yPos, 4);
             } else if (fitState(itemY) == 1) {
                 break details;
             }
             yPos += itemY;
 
-            if (fitState(Ui.statFont.lineHeight()) == 2) {
+            if (fitState(Ui.statFont.getLineHeight()) == 2) {
                 // The stat line is drawn only for a positive value with a non-empty label. Its
                 // height is still added, so the layout below does not shift when it is absent.
-                if (unitItem.getStatValue() > 0 && !TextUtil.isEmpty(Text.statLabel(unitItem.getStatType()))) {
-                    Ui.statFont.draw(display,
-                            new StringBuffer().append(Text.statLabel(unitItem.getStatType())).append(unitItem.getStatValue()).toString(),
+                if (unitItem.getStatValue() > 0 && !Fixture.isBlank(Texts.statLabel(unitItem.getStatType()))) {
+                    Ui.statFont.drawString(display,
+                            new StringBuffer().append(Texts.statLabel(unitItem.getStatType())).append(unitItem.getStatValue()).toString(),
                             5, yPos, 4);
                 }
-            } else if (fitState(Ui.statFont.lineHeight()) == 1) {
+            } else if (fitState(Ui.statFont.getLineHeight()) == 1) {
                 break details;
             }
-            yPos += Ui.statFont.lineHeight();
+            yPos += Ui.statFont.getLineHeight();
 
-            if (fitState(Ui.levelFont.lineHeight()) == 2) {
-                Ui.levelFont.draw(display, new StringBuffer().append(Text.levelLabel).append(" ").append(unitItem.getLevel()).toString(),
+            if (fitState(Ui.levelFont.getLineHeight()) == 2) {
+                Ui.levelFont.drawString(display, new StringBuffer().append(Texts.levelLabel).append(" ").append(unitItem.getLevel()).toString(),
                         5, yPos, 4);
-            } else if (fitState(Ui.levelFont.lineHeight()) == 1) {
+            } else if (fitState(Ui.levelFont.getLineHeight()) == 1) {
                 break details;
             }
-            yPos += Ui.levelFont.lineHeight();
+            yPos += Ui.levelFont.getLineHeight();
 
             // The description is wrapped only to measure its block height; drawClipped is handed
             // the raw text and the same width.
-            String[] lines = Ui.bodyFont.wrap(unitItem.getDescription(), itemX);
+            short[][] lines = Ui.bodyFont.wrapText(unitItem.getDescription(), itemX);
             itemY = lines.length;
-            itemY *= Ui.bodyFont.lineHeight();
+            itemY *= Ui.bodyFont.getLineHeight();
 
             // The block is drawn if any part overlaps the panel. For example, with listTop 120,
             // yPos 100 and a 60-pixel block, drawY is clamped to 120, so drawing starts at the
@@ -270,7 +270,7 @@ public final class ItemGridScreen extends Screen {
             if (yPos + itemY > listTop && yPos < listBottom) {
                 int drawY = (yPos > listTop) ? yPos : listTop;
                 int drawH = listBottom - drawY;
-                Ui.bodyFont.drawClipped(display, unitItem.getDescription(), 5, yPos, drawY, itemX, drawH, 4);
+                Ui.bodyFont.drawBlockClipped(display, unitItem.getDescription(), 5, yPos, drawY, itemX, drawH, 4);
             }
             yPos += itemY;
 
@@ -286,11 +286,11 @@ public final class ItemGridScreen extends Screen {
         // action.
         switch (mode) {
             case 0:
-                game.drawSoftKeys(display, Text.menuSoftKey, Text.backSoftKey, false);
+                game.drawSoftKeys(display, Texts.menuSoftKey, Texts.backLabel, false);
                 break;
             case 1:
             case 2:
-                game.drawSoftKeys(display, Text.selectSoftKey, Text.backSoftKey, false);
+                game.drawSoftKeys(display, Texts.selectLabel, Texts.backLabel, false);
                 break;
         }
     }
@@ -307,7 +307,7 @@ public final class ItemGridScreen extends Screen {
             // starting position.
             cursor.scroll(true);
             if (scrollOffset < 0) {
-                scrollOffset += Ui.scrollFont.height() + Ui.scrollFont.spacing();
+                scrollOffset += Ui.scrollFont.getFontHeight() + Ui.scrollFont.getLeading();
                 scrollEnabled = true;
             }
             if (scrollOffset > 0) {
@@ -319,7 +319,7 @@ public final class ItemGridScreen extends Screen {
                 // The offset grows more negative only while scrollEnabled is set. Because that
                 // flag is computed at the end of drawGrid, one more step may be taken before
                 // drawing stops it.
-                scrollOffset -= Ui.scrollFont.height() + Ui.scrollFont.spacing();
+                scrollOffset -= Ui.scrollFont.getFontHeight() + Ui.scrollFont.getLeading();
             }
         } else if (Ui.isLeft(code, false)) {
             // Horizontal movement wraps between rows inside columns 1 to 4. Left from column 1
@@ -382,29 +382,29 @@ public final class ItemGridScreen extends Screen {
                     // of the party and transition entries vary. handleMenuAction therefore
                     // switches on each entry's kind rather than on its index.
                     if (GameState.selectedItem != null) {
-                        menuItems.addElement(new NamedValue(Text.discardLabel, (byte) -126, true));
+                        menuItems.addElement(new NamedValue(Texts.discardLabel, (byte) -126, true));
                     } else if (GameState.selectedUnit != null) {
-                        menuItems.addElement(new NamedValue(Text.discardLabel, (byte) -126, true));
+                        menuItems.addElement(new NamedValue(Texts.discardLabel, (byte) -126, true));
                     }
 
-                    menuItems.addElement(new NamedValue(Text.partyLabel, (byte) -114, true));
-                    menuItems.addElement(new NamedValue(Text.transitionLabel, (byte) -115, true));
+                    menuItems.addElement(new NamedValue(Texts.partyLabel, (byte) -114, true));
+                    menuItems.addElement(new NamedValue(Texts.transitionLabel, (byte) -115, true));
 
                     // A new MenuScreen is placed on the game each time; its chosen index comes
                     // back through handleMenuAction.
                     game.menu = new MenuScreen(game, Ui.menuFont, null, menuItems, true, true);
                     break;
                 case 1:
-                    game.showDialog((byte) 0, true, true, (short) 3028, GameState.dialogContext);
+                    game.sendRequest((byte) 0, true, true, (short) 3028, GameState.dialogContext);
                     break;
                 case 2:
-                    game.showDialog((byte) 0, true, true, (short) 3028, GameState.dialogContext);
+                    game.sendRequest((byte) 0, true, true, (short) 3028, GameState.dialogContext);
                     break;
             }
         } else if (Ui.isBack(code)) {
             // The back key tears the screen down through release, with the same clean-up a dialog
             // 3028 acceptance performs.
-            release();
+            close();
         }
     }
 
@@ -413,7 +413,7 @@ public final class ItemGridScreen extends Screen {
     }
 
     /** Handles the grid context menu selection. */
-    public final void handleMenuAction(byte action) {
+    public final void onSignal(byte action) {
         // An index outside the current menu clears the selection and does nothing else.
         if (menuItems != null && action < menuItems.size()) {
             switch (((NamedValue) this.menuItems.elementAt(action)).getKind()) {
@@ -424,7 +424,7 @@ public final class ItemGridScreen extends Screen {
                     // that dialog.
                     if (GameState.selectedItem != null || GameState.selectedUnit != null) {
                         pendingAction = 1;
-                        game.popup = new Popup(game, Text.prompt((byte) 19), (byte) 2);
+                        game.dialog = new Popup(game, Texts.prompt((byte) 19), (byte) 2);
                     } else if (retryEnabled) {
                         GameState.selectedItem = null;
                         GameState.selectedUnit = null;
@@ -432,7 +432,7 @@ public final class ItemGridScreen extends Screen {
                     } else {
                         GameState.selectedItem = null;
                         GameState.selectedUnit = null;
-                        game.showDialog((byte) 0, true, true, (short) 3001, GameState.dialogContext);
+                        game.sendRequest((byte) 0, true, true, (short) 3001, GameState.dialogContext);
                     }
                     break;
                 case -114:
@@ -441,7 +441,7 @@ public final class ItemGridScreen extends Screen {
                     // 2 before the dialog is shown.
                     if (GameState.selectedItem != null || GameState.selectedUnit != null) {
                         pendingAction = 2;
-                        game.popup = new Popup(game, Text.prompt((byte) 19), (byte) 2);
+                        game.dialog = new Popup(game, Texts.prompt((byte) 19), (byte) 2);
                     } else if (reequipEnabled) {
                         GameState.selectedItem = null;
                         GameState.selectedUnit = null;
@@ -450,7 +450,7 @@ public final class ItemGridScreen extends Screen {
                         GameState.selectedItem = null;
                         GameState.selectedUnit = null;
                         GameState.returnMode = 2;
-                        game.showDialog((byte) 0, true, true, (short) 3014, GameState.dialogContext);
+                        game.sendRequest((byte) 0, true, true, (short) 3014, GameState.dialogContext);
                     }
                     break;
                 case -126:
@@ -458,7 +458,7 @@ public final class ItemGridScreen extends Screen {
                     // before dialog 3029 is shown.
                     if (GameState.selectedItem != null || GameState.selectedUnit != null) {
                         pendingAction = 0;
-                        game.popup = new Popup(game, Text.prompt((byte) 20), (byte) 2);
+                        game.dialog = new Popup(game, Texts.prompt((byte) 20), (byte) 2);
                     }
                     break;
             }
@@ -469,15 +469,15 @@ public final class ItemGridScreen extends Screen {
     }
 
     /** Releases grid resources. */
-    public final void release() {
+    public final void close() {
         // Both branches release the sub-screen if one is open, otherwise the parent screen, and
         // then empty the shared item and unit lists. Only mode 0 also reloads the profile.
         switch (mode) {
             case 0:
                 if (game.subScreen != null) {
                     game.subScreen = null;
-                } else if (game.parentScreen != null) {
-                    game.parentScreen = null;
+                } else if (game.topScreen != null) {
+                    game.topScreen = null;
                     game.restoreScreen();
                 }
 
@@ -493,14 +493,14 @@ public final class ItemGridScreen extends Screen {
 
                 GameState.selectedItem = null;
                 GameState.selectedUnit = null;
-                GameState.profile.reload();
+                GameState.player.reload();
                 break;
             case 1:
             case 2:
                 if (game.subScreen != null) {
                     game.subScreen = null;
-                } else if (game.parentScreen != null) {
-                    game.parentScreen = null;
+                } else if (game.topScreen != null) {
+                    game.topScreen = null;
                     game.restoreScreen();
                 }
 
@@ -528,14 +528,14 @@ public final class ItemGridScreen extends Screen {
     }
 
     /** Handles the confirmation popup result. */
-    public final void handleConfirm(boolean selected) {
+    public final void onFocusChanged(boolean selected) {
         // A declined popup leaves pendingAction and the selection as they are and does nothing.
         if (selected) {
             // pendingAction is set by handleMenuAction just before the popup opens: 0 for discard,
             // 1 for transition, 2 for party.
             switch (pendingAction) {
                 case 0:
-                    game.showDialog((byte) 0, true, true, (short) 3029, GameState.dialogContext);
+                    game.sendRequest((byte) 0, true, true, (short) 3029, GameState.dialogContext);
                     break;
                 case 1:
                     if (retryEnabled) {
@@ -543,7 +543,7 @@ public final class ItemGridScreen extends Screen {
                         GameState.selectedUnit = null;
                         game.subScreen = new TransitionScreen(game, (byte) 4);
                     } else {
-                        game.showDialog((byte) 0, true, true, (short) 3001, GameState.dialogContext);
+                        game.sendRequest((byte) 0, true, true, (short) 3001, GameState.dialogContext);
                     }
                     break;
                 case 2:
@@ -553,7 +553,7 @@ public final class ItemGridScreen extends Screen {
                         game.subScreen = new PartyScreen(game, (byte) 1);
                     } else {
                         GameState.returnMode = 2;
-                        game.showDialog((byte) 0, true, true, (short) 3014, GameState.dialogContext);
+                        game.sendRequest((byte) 0, true, true, (short) 3014, GameState.dialogContext);
                     }
                     break;
             }
@@ -561,14 +561,14 @@ public final class ItemGridScreen extends Screen {
     }
 
     /** Handles dialog results for events 3001, 3014, 3028 and 3029. */
-    public final void onResult(Event event, byte result) {
+    public final void handleCommand(GameEvent event, byte result) {
         // A null event is ignored, and result values other than 1 and 2 fall through each inner
         // switch without effect.
         if (event == null) {
             return;
         }
 
-        switch (event.getId()) {
+        switch (event.getCommand()) {
             case 3001:
                 switch (result) {
                     case 1:
@@ -580,7 +580,7 @@ public final class ItemGridScreen extends Screen {
                         game.subScreen = new TransitionScreen(game, (byte) 4);
                         break;
                     case 2:
-                        game.popup = new Popup(game, Text.message((byte) -1), (byte) 0);
+                        game.dialog = new Popup(game, Texts.message((byte) -1), (byte) 0);
                         break;
                 }
                 break;
@@ -595,7 +595,7 @@ public final class ItemGridScreen extends Screen {
                         game.subScreen = new PartyScreen(game, (byte) 1);
                         break;
                     case 2:
-                        game.popup = new Popup(game, Text.message((byte) -1), (byte) 0);
+                        game.dialog = new Popup(game, Texts.message((byte) -1), (byte) 0);
                         break;
                 }
                 break;
@@ -610,7 +610,7 @@ public final class ItemGridScreen extends Screen {
 
                             if (retryEnabled) {
                                 ItemSlot item;
-                                if ((item = GameState.profile.findItem(GameState.selectedItem.getId())) != null && item.getPosition() != null) {
+                                if ((item = GameState.player.findItem(GameState.selectedItem.getId())) != null && item.getPosition() != null) {
                                     item.getPosition().setColumn((byte) -1);
                                     item.getPosition().setRow((byte) -1);
                                 }
@@ -622,7 +622,7 @@ public final class ItemGridScreen extends Screen {
                             Unit unit;
                             // A unit's profile copy is moved to (-1, -1) only when reequipEnabled
                             // is set; otherwise only the displayed list loses it.
-                            if (reequipEnabled && (unit = GameState.profile.findUnit(GameState.selectedUnit.getId())) != null) {
+                            if (reequipEnabled && (unit = GameState.player.findUnit(GameState.selectedUnit.getId())) != null) {
                                 unit.setX((byte) -1);
                                 unit.setY((byte) -1);
                             }
@@ -631,7 +631,7 @@ public final class ItemGridScreen extends Screen {
                         GameState.selectedUnit = null;
                         break;
                     case 2:
-                        game.popup = new Popup(game, Text.message((byte) -1), (byte) 0);
+                        game.dialog = new Popup(game, Texts.message((byte) -1), (byte) 0);
                         break;
                 }
                 break;
@@ -640,11 +640,11 @@ public final class ItemGridScreen extends Screen {
                     case 1:
                         // release runs before the popup is shown, so the grid is torn down before
                         // message 42 appears.
-                        release();
-                        game.popup = new Popup(game, Text.message((byte) 42), (byte) 0);
+                        close();
+                        game.dialog = new Popup(game, Texts.message((byte) 42), (byte) 0);
                         break;
                     case 2:
-                        game.popup = new Popup(game, Text.message((byte) -1), (byte) 0);
+                        game.dialog = new Popup(game, Texts.message((byte) -1), (byte) 0);
                         break;
                 }
                 break;

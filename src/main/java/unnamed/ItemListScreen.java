@@ -13,7 +13,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import lq.game.Assets;
-import lq.game.DrawUtil;
+import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
 import lq.game.GameState;
@@ -43,7 +43,7 @@ public final class ItemListScreen extends Screen {
      */
     private byte scrollOffset;
     private byte visibleCount;
-    private ItemList items = null;
+    private Inventory items = null;
     private byte rowHeight;
     /**
      * Absolute index into items, not relative to the visible window.
@@ -56,7 +56,7 @@ public final class ItemListScreen extends Screen {
         // that height.
         this.rowHeight = (byte)(Assets.itemIcons[0].getHeight() + 2);
         // items must be assigned before refreshLayout, which reads its size and selected entry.
-        this.items = game.context.getMenuSource().getItemList();
+        this.items = game.session.getMenuSource().getItemList();
         this.refreshLayout();
     }
 
@@ -66,13 +66,13 @@ public final class ItemListScreen extends Screen {
         int x1 = (320 - this.menuWidth) / 2 + 8;
         // The border is as thick as there are panel colours, and the title sits 2 pixels below it.
         int y1 = (240 - this.menuHeight) / 2 + Assets.panelColors.length + 2;
-        DrawUtil.drawPanel(g, Assets.panelImage, Assets.panelColors, 4405290, (320 - this.menuWidth) / 2, (240 - this.menuHeight) / 2, this.menuWidth, this.menuHeight);
+        Draw.drawPanel(g, Assets.panelImage, Assets.panelColors, 4405290, (320 - this.menuWidth) / 2, (240 - this.menuHeight) / 2, this.menuWidth, this.menuHeight);
         game.drawSoftKeys(g, Texts.selectLabel, Texts.backLabel, true);
         Ui.labelFont.drawString(g, this.items.getTitle(), x1, y1, 4);
 
         // Rows begin one label line (height plus spacing) below the title.
-        int y = y1 + (Ui.labelFont.getHeight() + Ui.labelFont.getLineSpacing());
-        if (this.items.size() > 0) {
+        int y = y1 + (Ui.labelFont.getFontHeight() + Ui.labelFont.getLeading());
+        if (this.items.itemCount() > 0) {
             int width = this.menuWidth - 2 * Assets.panelColors.length;
             if (this.scrollBar != null) {
                 width -= 4 - Assets.scrollBarImage.getWidth();
@@ -82,15 +82,15 @@ public final class ItemListScreen extends Screen {
             // (selectedIndex - scrollOffset) * rowHeight, and is made narrower when a scroll bar
             // occupies the right edge.
             if (this.scrollBar != null) {
-                DrawUtil.fillHighlight(g, 4608894, (320 - this.menuWidth) / 2 + Assets.panelColors.length, y + (this.selectedIndex - this.scrollOffset) * this.rowHeight, width - 4 - Assets.scrollBarImage.getHeight(), this.rowHeight);
+                Draw.fillRect(g, 4608894, (320 - this.menuWidth) / 2 + Assets.panelColors.length, y + (this.selectedIndex - this.scrollOffset) * this.rowHeight, width - 4 - Assets.scrollBarImage.getHeight(), this.rowHeight);
             } else {
-                DrawUtil.fillHighlight(g, 4608894, (320 - this.menuWidth) / 2 + Assets.panelColors.length, y + (this.selectedIndex - this.scrollOffset) * this.rowHeight, width, this.rowHeight);
+                Draw.fillRect(g, 4608894, (320 - this.menuWidth) / 2 + Assets.panelColors.length, y + (this.selectedIndex - this.scrollOffset) * this.rowHeight, width, this.rowHeight);
             }
 
             // Draws rows from scrollOffset up to min(scrollOffset + visibleCount, size); with 14
             // entries, offset 4 and 10 visible rows it draws indices 4 to 13.
-            for(byte index = this.scrollOffset; index < (this.scrollOffset + this.visibleCount < this.items.size() ? this.scrollOffset + this.visibleCount : this.items.size()); ++index) {
-                MenuItem item = this.items.get(index);
+            for(byte index = this.scrollOffset; index < (this.scrollOffset + this.visibleCount < this.items.itemCount() ? this.scrollOffset + this.visibleCount : this.items.itemCount()); ++index) {
+                ItemSlot item = this.items.getItem(index);
                 String text = item.getName();
                 // The font reflects the item's level minus the player's level, cast to a byte.
                 BitmapFont font = Ui.fontForLevelGap((byte)(item.getLevel() - GameState.player.getLevel()));
@@ -111,12 +111,12 @@ public final class ItemListScreen extends Screen {
                 // clipped to width - 20 and numbered from 1.
                 if (this.selectedIndex == index) {
                     if (this.tooltip != null) {
-                        this.tooltip.paint(g, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getHeight()) / 2, width - 20);
+                        this.tooltip.drawScroll(g, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getFontHeight()) / 2, width - 20);
                     } else {
-                        font.drawClipped(g, (index + 1) + ". " + text, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getHeight()) / 2, x1 + 12, width - 20, 4);
+                        font.drawStringClipped(g, (index + 1) + ". " + text, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getFontHeight()) / 2, x1 + 12, width - 20, 4);
                     }
                 } else {
-                    font.drawClipped(g, (index + 1) + ". " + text, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getHeight()) / 2, x1 + 12, width - 20, 4);
+                    font.drawStringClipped(g, (index + 1) + ". " + text, x1 + 12, y + (Assets.itemIcons[0].getHeight() - font.getFontHeight()) / 2, x1 + 12, width - 20, 4);
                 }
 
                 y = y + this.rowHeight;
@@ -139,7 +139,7 @@ public final class ItemListScreen extends Screen {
         if (Ui.isUp(keyCode, false)) {
             if (this.selectedIndex > 0) {
                 --this.selectedIndex;
-                MenuItem item = this.items.get(this.selectedIndex);
+                ItemSlot item = this.items.getItem(this.selectedIndex);
                 String text = item.getName();
                 BitmapFont font = Ui.fontForLevelGap((byte)(item.getLevel() - GameState.player.getLevel()));
                 this.tooltip = new ScrollingText(font, (this.selectedIndex + 1) + ". " + text, 320, 240);
@@ -152,9 +152,9 @@ public final class ItemListScreen extends Screen {
                 }
             }
         } else if (Ui.isDown(keyCode, false)) {
-            if (this.selectedIndex < this.items.size() - 1) {
+            if (this.selectedIndex < this.items.itemCount() - 1) {
                 ++this.selectedIndex;
-                MenuItem item = this.items.get(this.selectedIndex);
+                ItemSlot item = this.items.getItem(this.selectedIndex);
                 String text = item.getName();
                 BitmapFont font = Ui.fontForLevelGap((byte)(item.getLevel() - GameState.player.getLevel()));
                 this.tooltip = new ScrollingText(font, (this.selectedIndex + 1) + ". " + text, 320, 240);
@@ -169,7 +169,7 @@ public final class ItemListScreen extends Screen {
         } else {
             if (Ui.isFire(keyCode, false)) {
                 // Fire is always consumed here, even when the entry is null and nothing is sent.
-                MenuItem item = this.items.get(this.selectedIndex);
+                ItemSlot item = this.items.getItem(this.selectedIndex);
                 if (item != null) {
                     // The previous copy is released before it is replaced, so only one selected
                     // item is held at a time.
@@ -179,7 +179,7 @@ public final class ItemListScreen extends Screen {
                     }
 
                     // Keep a copy of the chosen entry for the follow-up request
-                    GameState.selectedItem = new MenuItem();
+                    GameState.selectedItem = new ItemSlot();
                     GameState.selectedItem.setId(item.getId());
                     GameState.selectedItem.setName(item.getName());
                     GameState.selectedItem.setLevel(item.getLevel());
@@ -231,38 +231,38 @@ public final class ItemListScreen extends Screen {
 
     public final void refreshLayout() {
         // At most 10 rows are ever visible; a shorter list shows all its entries.
-        if (this.items.size() >= 10) {
+        if (this.items.itemCount() >= 10) {
             this.visibleCount = 10;
         } else {
-            this.visibleCount = (byte)this.items.size();
+            this.visibleCount = (byte)this.items.itemCount();
         }
 
         // Panel is sized for at least five and at most ten rows
-        int extraHeight = 2 * (Assets.panelColors.length + 2) + (Ui.labelFont.getHeight() + Ui.labelFont.getLineSpacing());
+        int extraHeight = 2 * (Assets.panelColors.length + 2) + (Ui.labelFont.getFontHeight() + Ui.labelFont.getLeading());
         // extraHeight covers both borders with 2 pixels of padding and the title line. With
         // rowHeight 18, three entries still get 5 rows (extraHeight + 90), eight entries get
         // extraHeight + 144 and twelve are capped at extraHeight + 180.
-        if (this.items.size() <= 5) {
+        if (this.items.itemCount() <= 5) {
             this.menuHeight = extraHeight + this.rowHeight * 5;
-        } else if (this.items.size() > 10) {
+        } else if (this.items.itemCount() > 10) {
             this.menuHeight = extraHeight + this.rowHeight * 10;
         } else {
-            this.menuHeight = extraHeight + this.rowHeight * this.items.size();
+            this.menuHeight = extraHeight + this.rowHeight * this.items.itemCount();
         }
 
         // The bar is rebuilt on every layout from the current size, and only when entries
         // outnumber visible rows.
         this.scrollBar = null;
-        if (this.items.size() > this.visibleCount) {
-            this.scrollBar = new ScrollBar(this.rowHeight, this.items.size(), this.visibleCount);
+        if (this.items.itemCount() > this.visibleCount) {
+            this.scrollBar = new ScrollBar(this.rowHeight, this.items.itemCount(), this.visibleCount);
         }
 
-        this.scrollBarY = (240 - this.menuHeight) / 2 + Assets.panelColors.length + 2 + (Ui.labelFont.getHeight() + Ui.labelFont.getLineSpacing());
+        this.scrollBarY = (240 - this.menuHeight) / 2 + Assets.panelColors.length + 2 + (Ui.labelFont.getFontHeight() + Ui.labelFont.getLeading());
         // After the list shrinks, a selection past its end is clamped to the last entry; for
         // example 5 entries with selection 7 become selection 4, and if that falls above the
         // window it scrolls up one row.
-        if (this.selectedIndex >= this.items.size() && this.selectedIndex > 0) {
-            this.selectedIndex = (byte)(this.items.size() - 1);
+        if (this.selectedIndex >= this.items.itemCount() && this.selectedIndex > 0) {
+            this.selectedIndex = (byte)(this.items.itemCount() - 1);
             if (this.selectedIndex < this.scrollOffset) {
                 --this.scrollOffset;
                 this.scrollBar.scrollUp();
@@ -271,7 +271,7 @@ public final class ItemListScreen extends Screen {
 
         // The tooltip is rebuilt for the current selection; if get returns null the previous
         // tooltip is kept.
-        MenuItem item = this.items.get(this.selectedIndex);
+        ItemSlot item = this.items.getItem(this.selectedIndex);
         if (item != null) {
             String text = item.getName();
             BitmapFont font = Ui.fontForLevelGap((byte)(item.getLevel() - GameState.player.getLevel()));

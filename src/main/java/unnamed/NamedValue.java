@@ -32,13 +32,13 @@ public class NamedValue {
 	public NamedValue() {}
 	
 	public static void loadState(GameCanvas canvas, DataInputStream dstream) {
-		ItemData idata = null;
+		EntryInfo idata = null;
 		Stats stats = null;
 		SpriteData portrait = null;
 		byte k;
 				
 		try {
-			idata = new ItemData();
+			idata = new EntryInfo();
 				
 			k=dstream.readByte();
 			

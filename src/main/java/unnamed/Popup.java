@@ -12,7 +12,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import lq.game.Assets;
-import lq.game.DrawUtil;
+import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
 import lq.game.GameState;
@@ -44,21 +44,21 @@ public final class Popup extends BaseDialog {
         // Height is 20 pixels of padding plus one line pitch per wrapped line at 180 pixels, plus
         // 5 and a label line. For example 3 lines with a 14-pixel pitch and a 12-pixel label give
         // 20 + 42 + 17 = 79, so the panel starts at (240 - 79) / 2 = 80.
-        int panelHeight = 20 + Ui.textFont.wrap(this.text, 180).length * (Ui.textFont.getHeight() + Ui.textFont.getLineSpacing());
-        panelHeight += 5 + Ui.labelFont.getHeight();
+        int panelHeight = 20 + Ui.textFont.wrapText(this.text, 180).length * (Ui.textFont.getFontHeight() + Ui.textFont.getLeading());
+        panelHeight += 5 + Ui.labelFont.getFontHeight();
         int panelY = (240 - panelHeight) / 2;
         // The border colours are built locally here rather than taken from Assets.panelColors.
         int[] gradient = new int[]{3089436, 6181442, 5851704, 3089436, 3813669, 3813669};
-        DrawUtil.drawPanel(g, Assets.panelImage, gradient, 4405290, 60, panelY, 200, panelHeight);
+        Draw.drawPanel(g, Assets.panelImage, gradient, 4405290, 60, panelY, 200, panelHeight);
         // Kinds 0 and 7 draw their text in messageFont; every other kind uses textFont.
         if (this.kind == 0 || this.kind == 7) {
-            Ui.messageFont.drawWrapped(g, this.text, 70, panelY + 10, 180, 4);
+            Ui.messageFont.drawWrappedString(g, this.text, 70, panelY + 10, 180, 4);
         } else {
-            Ui.textFont.drawWrapped(g, this.text, 70, panelY + 10, 180, 4);
+            Ui.textFont.drawWrappedString(g, this.text, 70, panelY + 10, 180, 4);
         }
 
         // The label row sits 10 pixels plus one label height above the panel's bottom edge.
-        panelY += panelHeight - 10 - Ui.labelFont.getHeight();
+        panelY += panelHeight - 10 - Ui.labelFont.getFontHeight();
         // Left labels are anchored LEFT at x 70 and right labels RIGHT at x 250, the panel's inner
         // edges.
         switch (this.kind) {

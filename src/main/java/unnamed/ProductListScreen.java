@@ -15,8 +15,9 @@ import lq.game.AppState;
 import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
+import lq.game.GameState;
 import lq.game.Labels;
-import lq.game.Resources;
+import lq.game.Assets;
 import lq.game.Texts;
 import lq.game.Ui;
 
@@ -80,7 +81,7 @@ public final class ProductListScreen extends Screen
         for (int i = 0; i < this.itemCount; ++i) {
             final SmsProduct obj = (SmsProduct)AppState.products.elementAt(i);
             // Every row uses the same first icon.
-            this.itemImages[i] = Resources.itemIcons[0];
+            this.itemImages[i] = Assets.itemIcons[0];
             this.itemPriceTexts[i] = obj.getPriceText();
             // The row label is the upper-cased name, a colon, and the price text; drawList also
             // shows it upper-cased as the heading for the selected item.
@@ -113,7 +114,7 @@ public final class ProductListScreen extends Screen
                     this.popup = null;
                     if (++ProductListScreen.repeatCount > this.selectedItem.getMessageCount()) {
                         ProductListScreen.state = 3;
-                        this.canvas.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
+                        this.game.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
                         break;
                     }
                     ProductListScreen.state = 1;
@@ -138,49 +139,49 @@ public final class ProductListScreen extends Screen
      * everything down. No soft keys are drawn in state 2.
      */
     private void drawList(final Graphics graphics) {
-        this.canvas.drawBackground(graphics, (byte)0);
+        this.game.drawBackground(graphics, (byte)0, (byte)0);
         // Subtraction binds tighter than the shift, so this is half of the header height minus the
         // title height, which centres the title vertically.
-        Ui.titleFont.drawString(graphics, Texts.get(999, null), 160, GameCanvas.getHeaderHeight() - Ui.titleFont.getHeight() >> 1, 1);
+        Ui.titleFont.drawString(graphics, Texts.get(999, null), 160, GameCanvas.getHeaderHeight() - Ui.titleFont.getFontHeight() >> 1, 1);
         final int n = GameCanvas.getHeaderHeight() + 5;
-        int introBottom = Ui.styleFont3.drawWrapped(graphics, Texts.get(1000, null), 5, n, 310, 4);
+        int introBottom = Ui.styleFont3.drawWrappedString(graphics, Texts.get(1000, null), 5, n, 310, 4);
         introBottom += 10;
-        final int listTop = Ui.titleFont.drawWrapped(graphics, Texts.get(1001, null), 5, introBottom, 310, 4);
+        final int listTop = Ui.titleFont.drawWrappedString(graphics, Texts.get(1001, null), 5, introBottom, 310, 4);
         if (this.itemList == null) {
-            this.itemList = new ImageList(this.canvas, this.itemLabels, this.itemImages, Ui.bodyFont, 5, listTop, 310, 60);
+            this.itemList = new ImageList(this.game, this.itemLabels, this.itemImages, Ui.bodyFont, 5, listTop, 310, 60);
         }
         this.itemList.paint(graphics);
         int lineY = listTop + (this.itemList.height + 8);
         graphics.setColor(3355443);
         graphics.drawLine(5, lineY, 315, lineY);
         lineY += 5;
-        int detailsY = Ui.titleFont.drawWrapped(graphics, this.itemLabels[this.itemList.getSelectedIndex()].toUpperCase(), 5, lineY, 310, 4);
+        int detailsY = Ui.titleFont.drawWrappedString(graphics, this.itemLabels[this.itemList.getSelectedIndex()].toUpperCase(), 5, lineY, 310, 4);
         // Pulls the detail rows 4 pixels up toward the heading.
         detailsY -= 4;
-        Ui.styleFont3.drawWrapped(graphics, Texts.get(1002, null), 5, detailsY, 310, 4);
+        Ui.styleFont3.drawWrappedString(graphics, Texts.get(1002, null), 5, detailsY, 310, 4);
         // Each value is drawn at the same y as its label and shifted right by the label's width in
         // styleFont3. This row uses the literal width of "Price:  ", and the later rows use the
         // width of their own label texts.
-        final int amountY = Ui.styleFont4.drawWrapped(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemPrices[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.charsWidth("Price:  ".toCharArray()), detailsY, 310, 4);
-        Ui.styleFont3.drawWrapped(graphics, Texts.get(1004, null), 5, amountY, 310, 4);
-        final int descriptionY = Ui.styleFont4.drawWrapped(graphics, String.valueOf(this.itemValues[this.itemList.getSelectedIndex()]), 5 + Ui.styleFont3.charsWidth(Texts.get(1004, null).toCharArray()), amountY, 310, 4);
-        Ui.styleFont3.drawWrapped(graphics, Texts.get(1005, null), 5, descriptionY, 310, 4);
-        Ui.styleFont4.drawWrapped(graphics, this.itemDescriptions[this.itemList.getSelectedIndex()] + Texts.get(1006, null), 5 + Ui.styleFont3.charsWidth(Texts.get(1005, null).toCharArray()), descriptionY, 310, 4);
+        final int amountY = Ui.styleFont4.drawWrappedString(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemPrices[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.measure("Price:  ".toCharArray()), detailsY, 310, 4);
+        Ui.styleFont3.drawWrappedString(graphics, Texts.get(1004, null), 5, amountY, 310, 4);
+        final int descriptionY = Ui.styleFont4.drawWrappedString(graphics, String.valueOf(this.itemValues[this.itemList.getSelectedIndex()]), 5 + Ui.styleFont3.measure(Texts.get(1004, null).toCharArray()), amountY, 310, 4);
+        Ui.styleFont3.drawWrappedString(graphics, Texts.get(1005, null), 5, descriptionY, 310, 4);
+        Ui.styleFont4.drawWrappedString(graphics, this.itemDescriptions[this.itemList.getSelectedIndex()] + Texts.get(1006, null), 5 + Ui.styleFont3.measure(Texts.get(1005, null).toCharArray()), descriptionY, 310, 4);
         switch (ProductListScreen.state) {
             case 0: {
-                this.canvas.drawSoftKeys(graphics, Labels.buyLabel, Labels.backLabel, false);
+                this.game.drawSoftKeys(graphics, Labels.buyLabel, Labels.backLabel, false);
                 break;
             }
             case 1: {
-                this.canvas.drawSoftKeys(graphics, Labels.sendLabel, null, false);
+                this.game.drawSoftKeys(graphics, Labels.sendLabel, null, false);
                 break;
             }
             case 3: {
-                this.canvas.drawSoftKeys(graphics, Labels.okLabel, null, false);
+                this.game.drawSoftKeys(graphics, Labels.okLabel, null, false);
                 break;
             }
             case 4: {
-                this.canvas.drawSoftKeys(graphics, Labels.backLabel, null, false);
+                this.game.drawSoftKeys(graphics, Labels.backLabel, null, false);
                 break;
             }
         }
@@ -212,16 +213,16 @@ public final class ProductListScreen extends Screen
                 break;
             }
         }
-        final int boxHeight = 20 + Ui.bodyFont.wrapText(message, 180).length * (Ui.bodyFont.getHeight() + Ui.styleFont9.getSpacing()) + (5 + Ui.titleFont.getHeight());
+        final int boxHeight = 20 + Ui.bodyFont.wrapText(message, 180).length * (Ui.bodyFont.getFontHeight() + Ui.styleFont9.getLeading()) + (5 + Ui.titleFont.getFontHeight());
         final int boxY = (240 - boxHeight) / 2;
         final int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
-        Draw.drawPanel(graphics, Resources.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
-        Ui.bodyFont.drawWrapped(graphics, message, 70, boxY + 10, 180, 4);
+        Draw.drawPanel(graphics, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
+        Ui.bodyFont.drawWrappedString(graphics, message, 70, boxY + 10, 180, 4);
         // State 2 shows no button because the player can only wait. In the other states, a label
         // matching the expected key sits at the bottom left of the box, and its position is kept
         // in textX and textY.
         if (ProductListScreen.state != 2) {
-            final int buttonY = boxY + (boxHeight - 10 - Ui.titleFont.getHeight());
+            final int buttonY = boxY + (boxHeight - 10 - Ui.titleFont.getFontHeight());
             this.textX = 70;
             this.textY = buttonY;
             switch (ProductListScreen.state) {
@@ -242,7 +243,7 @@ public final class ProductListScreen extends Screen
     }
 
     @Override
-    public final void keyPressed(final int n) {
+    public final void handleKey(final int n) {
         // Fire in state 0 stores the chosen product and its code in AppState, sets repeatCount to
         // 1 and asks the server with 10003. The state only changes once onEvent receives that
         // reply.
@@ -251,7 +252,7 @@ public final class ProductListScreen extends Screen
             this.selectedItem = (SmsProduct)AppState.products.elementAt(this.itemList.getSelectedIndex());
             ProductListScreen.repeatCount = 1;
             AppState.productCode = this.selectedItem.getCode();
-            this.canvas.sendRequest((byte)0, true, true, (short)10003, AppState.serverUrl);
+            this.game.sendRequest((byte)0, true, true, (short)10003, AppState.serverUrl);
         }
         else if (Ui.isFire(n, false) && ProductListScreen.state == 1) {
             // State 2 is set before sending so paint starts polling. If the sender reports -1
@@ -265,7 +266,7 @@ public final class ProductListScreen extends Screen
                 sb.append(this.selectedItem.getKeyword());
                 sb.append("wofd");
                 sb.append("-");
-                sb.append(Resources.device.getId());
+                sb.append(Assets.device.getId());
                 sb.append("-");
                 sb.append(AppState.account.getId());
                 (this.popup = new SmsSender(this.selectedItem.getNumber(), 0, sb.toString())).send();
@@ -286,7 +287,7 @@ public final class ProductListScreen extends Screen
             ProductListScreen.state = 0;
         }
         else if (Ui.isBack(n) && ProductListScreen.state == 0) {
-            this.returnToMenu();
+            this.close();
         }
         else {
             // Other keys reach the list only in state 0, so the selection cannot change during a
@@ -302,7 +303,7 @@ public final class ProductListScreen extends Screen
     }
 
     @Override
-    public final void keyReleased(final int n) {
+    public final void onKeyReleased(final int n) {
         // Key releases are forwarded in every state, as long as the list exists.
         if (this.itemList == null) {
             return;
@@ -311,28 +312,28 @@ public final class ProductListScreen extends Screen
     }
 
     @Override
-    public final void returnToMenu() {
-        this.canvas.screen = null;
+    public final void close() {
+        this.game.screen = null;
         // Back leads to the SMS purchase screen when there is no session, and to the account
         // screen otherwise.
-        if (AppState.session == null) {
-            this.canvas.screen = new SmsPurchaseScreen(this.canvas);
+        if (GameState.session == null) {
+            this.game.screen = new SmsPurchaseScreen(this.game);
         }
         else {
-            this.canvas.screen = new AccountScreen(this.canvas);
+            this.game.screen = new AccountScreen(this.game);
         }
     }
 
     @Override
-    public final void onFocus(final boolean b) {
+    public final void onFocusChanged(final boolean b) {
     }
 
     @Override
-    public final void onEvent(final GameEvent gameEvent, final byte b) {
+    public final void handleCommand(final GameEvent gameEvent, final byte b) {
         if (gameEvent == null) {
             return;
         }
-        switch (gameEvent.getType()) {
+        switch (gameEvent.getCommand()) {
             // Only the 10003 reply is handled, and it enters state 1 whatever the status byte b
             // is.
             case 10003: {
@@ -343,7 +344,7 @@ public final class ProductListScreen extends Screen
     }
 
     @Override
-    public final void onCommand(final byte b) {
+    public final void onSignal(final byte b) {
     }
 
     static {

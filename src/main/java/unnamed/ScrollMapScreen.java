@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import lq.game.Assets;
-import lq.game.DrawUtil;
+import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
 import lq.game.GameState;
@@ -33,13 +33,13 @@ public final class ScrollMapScreen extends Screen {
 
     public ScrollMapScreen(GameCanvas parent) {
         super(parent);
-        this.maxScrollX = ((Image) null).getWidth() - 320;
+        this.maxScrollX = Assets.mapImage.getWidth() - 320;
         // Limits are never negative, so a map no larger than the window simply stays at offset 0.
         if (this.maxScrollX < 0) {
             this.maxScrollX = 0;
         }
 
-        this.maxScrollY = ((Image) null).getHeight() - this.viewHeight;
+        this.maxScrollY = Assets.mapImage.getHeight() - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -113,13 +113,13 @@ public final class ScrollMapScreen extends Screen {
         // The title strip starts below the header, one footer and one divider, and the map window
         // starts below the strip and a second divider.
         int hudHeight = Assets.headerImage.getHeight() + Assets.footerImage.getHeight() + Assets.dividerImage.getHeight();
-        Ui.messageFont.drawString(g, GameState.mapTitle, 5, hudHeight + (14 - Ui.messageFont.getHeight()) / 2, 4);
+        Ui.messageFont.drawString(g, GameState.mapTitle, 5, hudHeight + (14 - Ui.messageFont.getFontHeight()) / 2, 4);
         g.drawImage(Assets.dividerImage, 0, hudHeight + 14, 0);
         int mapTop = hudHeight + (Assets.dividerImage.getHeight() + 14);
         // The clip keeps the map and marker inside the window and is reset to the full screen
         // before the arrows are drawn.
         g.setClip(0, mapTop, 320, this.viewHeight);
-        g.drawImage(null, -this.scrollX, mapTop - this.scrollY, 0);
+        g.drawImage(Assets.mapImage, -this.scrollX, mapTop - this.scrollY, 0);
         // The marker's bottom centre is placed at its map coordinates shifted by the scroll
         // offsets.
         g.drawImage(Assets.markerImage, GameState.mapMarker[0] - this.scrollX - Assets.markerImage.getWidth() / 2, mapTop + GameState.mapMarker[1] - this.scrollY - Assets.markerImage.getHeight(), 0);
@@ -128,7 +128,7 @@ public final class ScrollMapScreen extends Screen {
         // arrows are rotated copies, which is why their widths and heights swap in these
         // positions.
         if (this.scrollX > 0) {
-            DrawUtil.drawRegion(g, Assets.arrowImage, 0, mapTop + (this.viewHeight - Assets.arrowImage.getHeight()) / 2, DrawUtil.TRANSFORM_LEFT);
+            Draw.drawOriented(g, Assets.arrowImage, 0, mapTop + (this.viewHeight - Assets.arrowImage.getHeight()) / 2, Draw.ORIENT_LEFT);
         }
 
         if (this.scrollX < this.maxScrollX) {
@@ -136,11 +136,11 @@ public final class ScrollMapScreen extends Screen {
         }
 
         if (this.scrollY > 0) {
-            DrawUtil.drawRegion(g, Assets.arrowImage, (320 - Assets.arrowImage.getHeight()) / 2, mapTop, DrawUtil.TRANSFORM_UP);
+            Draw.drawOriented(g, Assets.arrowImage, (320 - Assets.arrowImage.getHeight()) / 2, mapTop, Draw.ORIENT_TOP);
         }
 
         if (this.scrollY < this.maxScrollY) {
-            DrawUtil.drawRegion(g, Assets.arrowImage, (320 - Assets.arrowImage.getHeight()) / 2, 240 - Assets.footerImage.getHeight() - Assets.arrowImage.getWidth(), DrawUtil.TRANSFORM_DOWN);
+            Draw.drawOriented(g, Assets.arrowImage, (320 - Assets.arrowImage.getHeight()) / 2, 240 - Assets.footerImage.getHeight() - Assets.arrowImage.getWidth(), Draw.ORIENT_BOTTOM);
         }
 
         this.game.drawSoftKeys(g, null, Texts.backLabel, false);
@@ -148,7 +148,7 @@ public final class ScrollMapScreen extends Screen {
 
     public final void handleKey(int keyCode) {
         // Fire and back take priority; a direction key is only recorded when neither matches.
-        if (Ui.isFirePressed(keyCode)) {
+        if (Ui.isFire(keyCode, false)) {
             this.game.sendRequest((byte)0, true, true, (short)2010, GameState.session);
         } else if (Ui.isBack(keyCode)) {
             this.close();

@@ -18,7 +18,7 @@ import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
 import lq.game.Labels;
-import lq.game.Resources;
+import lq.game.Assets;
 import lq.game.Texts;
 import lq.game.Ui;
 
@@ -76,10 +76,10 @@ public final class SmsPurchaseScreen extends Screen
         this.smsTitle = Texts.get(766, null);
         this.smsInfo = "";
         this.smsWarning = "";
-        this.lineHeight = Ui.bodyFont.getHeight() + Ui.bodyFont.getSpacing();
+        this.lineHeight = Ui.bodyFont.getFontHeight() + Ui.bodyFont.getLeading();
         // The text column is 310 pixels wide minus the scroll bar image, leaving room for the bar
         // at the right edge.
-        this.textWidth = 310 - Resources.scrollBarImage.getWidth();
+        this.textWidth = 310 - Assets.scrollBarImage.getWidth();
         this.remainingHeight = 240 - GameCanvas.getHeaderHeight() - GameCanvas.getFooterHeight();
         // With SMS enabled, the number, message body and the formatted info and warning lines come
         // from AppState and replace the defaults set above.
@@ -117,19 +117,19 @@ public final class SmsPurchaseScreen extends Screen
             this.scrollBar = new ScrollBar(this.lineHeight, length, visibleLines);
         }
         if (SmsPurchaseScreen.menuItems == null) {
-            (SmsPurchaseScreen.menuItems = new Vector()).addElement(new MenuItem(Texts.get(769, null), (byte)(-127), AppState.menuEnabled));
-            SmsPurchaseScreen.menuItems.addElement(new MenuItem(Texts.get(770, null), (byte)(-127), true));
-            SmsPurchaseScreen.menuItems.addElement(new MenuItem(Texts.get(1050, null), (byte)(-127), true));
-            SmsPurchaseScreen.menuItems.addElement(new MenuItem(Texts.get(771, null), (byte)(-127), true));
+            (SmsPurchaseScreen.menuItems = new Vector()).addElement(new NamedValue(Texts.get(769, null), (byte)(-127), AppState.menuEnabled));
+            SmsPurchaseScreen.menuItems.addElement(new NamedValue(Texts.get(770, null), (byte)(-127), true));
+            SmsPurchaseScreen.menuItems.addElement(new NamedValue(Texts.get(1050, null), (byte)(-127), true));
+            SmsPurchaseScreen.menuItems.addElement(new NamedValue(Texts.get(771, null), (byte)(-127), true));
         }
     }
 
     @Override
     public final void paint(final Graphics g) {
-        this.canvas.drawBackground(g, (byte)0);
+        this.game.drawBackground(g, (byte)0, (byte)0);
         // The title is centred at x 160, and vertically inside the header by taking half of the
         // header height minus the font height.
-        Ui.titleFont.drawString(g, Labels.title, 160, (GameCanvas.getHeaderHeight() - Ui.titleFont.getHeight()) / 2, 1);
+        Ui.titleFont.drawString(g, Labels.title, 160, (GameCanvas.getHeaderHeight() - Ui.titleFont.getFontHeight()) / 2, 1);
         int y = GameCanvas.getHeaderHeight() + 5;
         y += 5;
         // Each label is drawn with anchor 8 at x 160 and its value with anchor 4 at x 170, so
@@ -146,39 +146,39 @@ public final class SmsPurchaseScreen extends Screen
         // the info text is drawn with the font selected by its style number
         switch (AppState.infoFontStyle) {
             case 1: {
-                y = Ui.styleFont1.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont1.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 2: {
-                y = Ui.styleFont2.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont2.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 3: {
-                y = Ui.styleFont3.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont3.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 4: {
-                y = Ui.styleFont4.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont4.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 5: {
-                y = Ui.styleFont5.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont5.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 6: {
-                y = Ui.styleFont6.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont6.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 7: {
-                y = Ui.styleFont7.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont7.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 8: {
-                y = Ui.bodyFont.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.bodyFont.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
             case 9: {
-                y = Ui.styleFont9.drawWrapped(g, AppState.infoText, 5, y, this.textWidth, 4);
+                y = Ui.styleFont9.drawWrappedString(g, AppState.infoText, 5, y, this.textWidth, 4);
                 break;
             }
         }
@@ -191,33 +191,33 @@ public final class SmsPurchaseScreen extends Screen
         // The bar is painted first so that getOffset reflects any scroll step applied on the
         // previous frame.
         if (this.scrollBar != null) {
-            this.scrollBar.paint(g, 318 - Resources.scrollBarImage.getWidth(), y);
+            this.scrollBar.paint(g, 318 - Assets.scrollBarImage.getWidth(), y);
             this.scrollBarHeight = this.scrollBar.getOffset();
         }
         if (AppState.smsEnabled) {
             // Both texts are clipped to the band that starts at y and is remainingHeight tall, so
             // scrolled lines outside the band are hidden. The body begins one blank line below the
             // title.
-            Ui.titleFont.drawClipped(g, this.smsTitle, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
-            Ui.styleFont2.drawClipped(g, this.smsInfo, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
+            Ui.titleFont.drawBlockClipped(g, this.smsTitle, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
+            Ui.styleFont2.drawBlockClipped(g, this.smsInfo, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
         }
         else {
-            Ui.titleFont.drawClipped(g, AppState.headline, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
+            Ui.titleFont.drawBlockClipped(g, AppState.headline, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
             // The leading newline pushes the detail text one more line down.
-            Ui.styleFont3.drawClipped(g, "\n" + AppState.detailText, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
+            Ui.styleFont3.drawBlockClipped(g, "\n" + AppState.detailText, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
         }
         // The soft keys match what fire does in keyPressed: OK opens the menu, Send sends request
         // 10003, and with neither only Back is shown. In the SMS case the operator warning sits
         // four lines above the bottom edge.
         if (AppState.menuEnabled) {
-            this.canvas.drawSoftKeys(g, Labels.okLabel, Labels.backLabel, false);
+            this.game.drawSoftKeys(g, Labels.okLabel, Labels.backLabel, false);
         }
         else if (AppState.smsEnabled) {
             Ui.styleFont3.drawString(g, this.smsWarning, 5, 240 - (this.lineHeight << 2), 4);
-            this.canvas.drawSoftKeys(g, Labels.sendLabel, Labels.backLabel, false);
+            this.game.drawSoftKeys(g, Labels.sendLabel, Labels.backLabel, false);
         }
         else {
-            this.canvas.drawSoftKeys(g, null, Labels.backLabel, false);
+            this.game.drawSoftKeys(g, null, Labels.backLabel, false);
         }
         // Scrolling is applied here rather than in keyPressed, so a held key moves one line per
         // repaint.
@@ -246,13 +246,13 @@ public final class SmsPurchaseScreen extends Screen
             // Box height is 10 pixels of padding top and bottom, the wrapped lines at 180 pixels
             // wide, and a title-font row plus 5. Example: 3 lines of height 14 with spacing 2 and
             // a title height of 16 give 20+48+21 = 89.
-            final int boxHeight = 20 + Ui.bodyFont.wrapText(text, 180).length * (Ui.bodyFont.getHeight() + Ui.styleFont9.getSpacing()) + (5 + Ui.titleFont.getHeight());
+            final int boxHeight = 20 + Ui.bodyFont.wrapText(text, 180).length * (Ui.bodyFont.getFontHeight() + Ui.styleFont9.getLeading()) + (5 + Ui.titleFont.getFontHeight());
             // Centred vertically on a 240 pixel screen; the 200 pixel panel at x 60 is centred on
             // 320.
             final int boxY = (240 - boxHeight) / 2;
             final int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
-            Draw.drawPanel(g2, Resources.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
-            Ui.bodyFont.drawWrapped(g2, text, 70, boxY + 10, 180, 4);
+            Draw.drawPanel(g2, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
+            Ui.bodyFont.drawWrappedString(g2, text, 70, boxY + 10, 180, 4);
             switch (this.popup.getStatus()) {
                 case -1: {
                     this.popup = null;
@@ -261,7 +261,7 @@ public final class SmsPurchaseScreen extends Screen
                 }
                 case 1: {
                     this.popup = null;
-                    this.canvas.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
+                    this.game.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
                     return;
                 }
             }
@@ -269,7 +269,7 @@ public final class SmsPurchaseScreen extends Screen
     }
 
     @Override
-    public final void keyPressed(final int n) {
+    public final void handleKey(final int n) {
         if (Ui.isUp(n, false)) {
             this.pressedAction = 1;
         }
@@ -280,29 +280,29 @@ public final class SmsPurchaseScreen extends Screen
             // Fire does nothing when both the menu and SMS are disabled. With SMS only, the server
             // is asked first, and the SMS is sent when the 10003 reply reaches onEvent.
             if (AppState.menuEnabled) {
-                this.canvas.menu = new MenuScreen(this.canvas, Ui.titleFont, null, SmsPurchaseScreen.menuItems, false, false);
+                this.game.menu = new MenuScreen(this.game, Ui.titleFont, null, SmsPurchaseScreen.menuItems, false, false);
             }
             else if (AppState.smsEnabled) {
-                this.canvas.sendRequest((byte)0, true, true, (short)10003, AppState.serverUrl);
+                this.game.sendRequest((byte)0, true, true, (short)10003, AppState.serverUrl);
             }
         }
         else if (Ui.isBack(n)) {
-            this.returnToMenu();
+            this.close();
         }
     }
 
     @Override
-    public final void keyReleased(final int n) {
+    public final void onKeyReleased(final int n) {
         // Any key release stops the per-frame scrolling.
         this.pressedAction = 0;
     }
 
     @Override
-    public final void onFocus(final boolean b) {
+    public final void onFocusChanged(final boolean b) {
     }
 
     @Override
-    public final void onCommand(final byte b) {
+    public final void onSignal(final byte b) {
         // Case 0 looks up the selected purchase option. Types 1 and 5 only show a message popup.
         // Types 2 to 4 store the option's server URL and account id and then send request 1005,
         // which onEvent answers. Cases 1 to 3 request a product list, request a result, or open
@@ -314,7 +314,7 @@ public final class SmsPurchaseScreen extends Screen
                 final PurchaseOption option = (PurchaseOption)AppState.purchaseOptions.elementAt(AppState.selectedOption);
                 switch (option.getType()) {
                     case 1: {
-                        this.canvas.overlay = new Popup(this.canvas, Labels.purchaseMessage((byte)1), (byte)0);
+                        this.game.dialog = new Popup(this.game, Labels.purchaseMessage((byte)1), (byte)0);
                         break;
                     }
                     case 2:
@@ -322,38 +322,38 @@ public final class SmsPurchaseScreen extends Screen
                     case 4: {
                         AppState.serverUrl = option.getServerUrl();
                         AppState.account.setId(option.getAccountId());
-                        this.canvas.sendRequest((byte)0, true, true, (short)1005, AppState.serverUrl);
+                        this.game.sendRequest((byte)0, true, true, (short)1005, AppState.serverUrl);
                         break;
                     }
                     case 5: {
-                        this.canvas.overlay = new Popup(this.canvas, Labels.purchaseMessage((byte)2), (byte)0);
+                        this.game.dialog = new Popup(this.game, Labels.purchaseMessage((byte)2), (byte)0);
                         break;
                     }
                 }
                 break;
             }
             case 1: {
-                this.canvas.sendRequest((byte)0, true, true, (short)10002, AppState.serverUrl);
+                this.game.sendRequest((byte)0, true, true, (short)10002, AppState.serverUrl);
                 break;
             }
             case 2: {
-                this.canvas.sendRequest((byte)0, true, true, (short)10008, AppState.serverUrl);
+                this.game.sendRequest((byte)0, true, true, (short)10008, AppState.serverUrl);
                 break;
             }
             case 3: {
-                this.canvas.screen = null;
-                this.canvas.screen = new OptionsScreen(this.canvas);
+                this.game.screen = null;
+                this.game.screen = new OptionsScreen(this.game);
                 break;
             }
         }
     }
 
     @Override
-    public final void returnToMenu() {
+    public final void close() {
         // The detail text is cleared before leaving, as showMessage does.
         AppState.detailText = null;
-        this.canvas.screen = null;
-        this.canvas.screen = new MainMenuScreen(this.canvas);
+        this.game.screen = null;
+        this.game.screen = new MainMenuScreen(this.game);
     }
 
     /**
@@ -361,38 +361,38 @@ public final class SmsPurchaseScreen extends Screen
      * the message appears over the menu.
      */
     private void showMessage(final String s) {
-        this.canvas.overlay = new Popup(this.canvas, s, (byte)0);
+        this.game.dialog = new Popup(this.game, s, (byte)0);
         AppState.detailText = null;
-        this.canvas.screen = null;
-        this.canvas.screen = new MainMenuScreen(this.canvas);
+        this.game.screen = null;
+        this.game.screen = new MainMenuScreen(this.game);
     }
 
     @Override
-    public final void onEvent(final GameEvent gameEvent, final byte b) {
+    public final void handleCommand(final GameEvent gameEvent, final byte b) {
         if (gameEvent == null) {
             return;
         }
-        switch (gameEvent.getType()) {
+        switch (gameEvent.getCommand()) {
             // Reply to request 1005: status 1 opens the payment screen, status 2 drops the account
             // and shows an error, and any other status is ignored.
             case 1005: {
                 switch (b) {
                     case 1: {
-                        this.canvas.screen = null;
-                        this.canvas.screen = new PaymentScreen(this.canvas);
+                        this.game.screen = null;
+                        this.game.screen = new PaymentScreen(this.game);
                         break;
                     }
                     case 2: {
                         AppState.account = null;
-                        this.canvas.overlay = new Popup(this.canvas, Labels.errorMessage((byte)(-1)), (byte)0);
+                        this.game.dialog = new Popup(this.game, Texts.message((byte)(-1)), (byte)0);
                         break;
                     }
                 }
                 break;
             }
             case 10002: {
-                this.canvas.screen = null;
-                this.canvas.screen = new ProductListScreen(this.canvas);
+                this.game.screen = null;
+                this.game.screen = new ProductListScreen(this.game);
                 break;
             }
             case 10003: {
@@ -409,10 +409,10 @@ public final class SmsPurchaseScreen extends Screen
                 // The popup appears only for an OK or pending result, but the result screen
                 // replaces this one in every case.
                 if (b == AppState.resultOk || b == AppState.resultPending) {
-                    this.canvas.overlay = new Popup(this.canvas, AppState.resultMessage, (byte)0);
+                    this.game.dialog = new Popup(this.game, AppState.resultMessage, (byte)0);
                 }
-                this.canvas.screen = null;
-                this.canvas.screen = new RequestResultScreen(this.canvas);
+                this.game.screen = null;
+                this.game.screen = new RequestResultScreen(this.game);
                 break;
             }
         }

@@ -311,7 +311,7 @@ public final class TileMap {
         switch (type) {
             case 1: {
                 // setGame must have run first, because game.objects supplies the lookup.
-                Human human = game.objects.findHuman(id);
+                Actor human = game.session.findHuman(id);
                 if (human == null) {
                     System.out.println("Class MapArray:Human is Null(Hashcode:" + id + ") ");
                     return;
@@ -334,12 +334,12 @@ public final class TileMap {
                 break;
             }
             case 2: {
-                Fixture fix = game.objects.findFixture(id);
+                MapObject fix = game.session.findFixture(id);
                 if (fix == null) {
                     System.out.println("Class MapArray:Fixity is Null(Hashcode:" + id + ") ");
                     // The same id is looked up as a human only to print an extra diagnostic;
                     // nothing is linked either way.
-                    Human human = game.objects.findHuman(id);
+                    Actor human = game.session.findHuman(id);
                     if (human != null) {
                         System.out.println("Class MapArray:Fixity should be Human(Hashcode:" + id + ") ");
                     }
@@ -375,7 +375,7 @@ public final class TileMap {
             int row = isTop ? pos.row - y : pos.row + xMoney + (y - 1);
             // The cast requires the actor to be a Human at runtime; its span / 8 shifts every
             // probed column to the right.
-            int col = pos.col + i + ((Human) actor).getSpan() / 8;
+            int col = pos.col + i + actor.getSpan() / 8;
             if (!checkTile(actor, getValue(row, col, 0), row, col)) {
                 return false;
             }

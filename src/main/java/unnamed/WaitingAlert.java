@@ -6,12 +6,11 @@ import lq.game.Draw;
 import lq.game.GameCanvas;
 import lq.game.GameEvent;
 import lq.game.GameState;
-import lq.game.Resources;
-import lq.game.SoftKeys;
-import lq.game.Text;
+import lq.game.Assets;
+import lq.game.Texts;
 import lq.game.Ui;
 
-public final class WaitingAlert extends Popup {
+public final class WaitingAlert extends BaseDialog {
 
 	private byte mode;
 	private String message;
@@ -27,12 +26,12 @@ public final class WaitingAlert extends Popup {
 		switch (mode) {
 			case 1: {
 				duration = 30;  //wait for 30 sec
-				message = Text.get(672, null);
+				message = Texts.get(672, null);
 				break;
 			}
 			case 2: {
 				duration = 30;  //wait for 30 sec
-				message = Text.get(672, null);
+				message = Texts.get(672, null);
 				break;
 			}
 			default:
@@ -43,29 +42,29 @@ public final class WaitingAlert extends Popup {
 	}
 	
 	
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 
 		//draws the text box
 		int activeFontHeight = Ui.textFont.getLineHeight();
 		
 		int boxHeight = 5; //upper margin
-		boxHeight += Ui.textFont.wrap(message, 190).length * activeFontHeight; //wrapped message lines
+		boxHeight += Ui.textFont.wrapText(message, 190).length * activeFontHeight; //wrapped message lines
 		boxHeight += 5; //bottom margin
 		boxHeight += (5 + Ui.labelFont.getLineHeight()); //extra line for the countdown
 		
 		int boxWidth = 200;
 		int boxXofs = (320 - boxWidth) / 2;
-		int boxYofs = (240 - GameCanvas.getSoftKeyHeight() - boxHeight) / 2;
+		int boxYofs = (240 - GameCanvas.getFooterHeight() - boxHeight) / 2;
 		
 		//define colors //box border
 		int[] boxColors = new int[] {0x2F241C, 0x5E5242, 0x594A38, 0x2F241C, 0x3A3125, 0x3A3125};
 	
 		//Draw the box using above parameters
-		Draw.drawBox(g, Resources.boxFrame, 
+		Draw.drawPanel(g, Assets.panelImage, 
 				boxColors, 0x43382A, //colors for text box
 				boxXofs, boxYofs, boxWidth, boxHeight); 
 		
-		Ui.textFont.drawWrapped(
+		Ui.textFont.drawWrappedString(
 				g, 
 				message, 
 				boxXofs + 5, 
@@ -82,32 +81,32 @@ public final class WaitingAlert extends Popup {
 			timeCount = 0;
 		
 		if(timeCount < 60){
-			countdown = new StringBuffer().append(timeCount).append(Text.get(673, null)).toString();
+			countdown = new StringBuffer().append(timeCount).append(Texts.get(673, null)).toString();
 		}else{
-			countdown = new StringBuffer().append(timeCount / 60).append(Text.get(674, null)).toString();
+			countdown = new StringBuffer().append(timeCount / 60).append(Texts.get(674, null)).toString();
 		}
 		
 		Ui.labelFont.drawString(g, countdown, 160, enterTextYofs, Graphics.HCENTER);
 		
 		//Draw button hints
-		canvas.drawSoftKeys(g, null, SoftKeys.CONFIRM, true);
+		game.drawSoftKeys(g, null, Texts.confirmLabel, true);
 	}
 
 	public final boolean handleKey(int aclkey) {
 		if(Ui.isConfirmKey(aclkey)){
 			// close this alert if it is the active popup
-			if (canvas.activePopup != null && canvas.activePopup instanceof WaitingAlert) {
-				canvas.activePopup = null;
+			if (game.dialog != null && game.dialog instanceof WaitingAlert) {
+				game.dialog = null;
 			}
 			message = null;
 			switch(mode){
 			case 1:{
 				GameState.pendingAction = 0;
-				canvas.changeScene((byte)0, false,false, (short)3030, GameState.spawnPoint);
+				game.sendRequest((byte)0, false,false, (short)3030, GameState.spawnPoint);
 				break;}
 			case 2:{
 				GameState.pendingAction = 0;
-				canvas.changeScene((byte)0, false,false, (short)4003, GameState.spawnPoint); 
+				game.sendRequest((byte)0, false,false, (short)4003, GameState.spawnPoint); 
 				break;
 				}
 			default:
@@ -117,10 +116,10 @@ public final class WaitingAlert extends Popup {
 		return true;
 	}
 
-	public final void onNotify(GameEvent event, byte event_type) {
+	public final void handleCommand(GameEvent event, byte event_type) {
 	}
 
-	public final boolean isBlocking(){
+	public final boolean isModal(){
 		return false;
 	}
 	

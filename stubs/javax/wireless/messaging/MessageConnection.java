@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120), which no package registry serves: only the
+ * members the game calls. A host that has no sms: protocol never hands one out.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+    String TEXT_MESSAGE = "text";
+
+    Message newMessage(String type);
+
+    void send(Message message) throws IOException;
+}

@@ -1,11 +1,12 @@
 /*
  * GameServer: a plain stand-in for the game's HTTP game server (and for its billing). It is NOT the
- * real server: it keeps no state, checks nothing and answers every request from one small data
+ * real server: it keeps no state, bills nothing and answers every request from one small data
  * file (stubs/gameserver.txt), so the game can be run and tested without the real back end.
  *
- * Built only on the JDK's com.sun.net.httpserver, bound to 127.0.0.1. It speaks the wire protocol
- * of /work/notes/protocol.md: any path, a POST body of (short command, UTF param, int length, data),
- * and a reply of one status byte plus, for some commands, a payload:
+ * Built only on the JDK's com.sun.net.httpserver, bound to 127.0.0.1. It speaks the game's wire
+ * protocol: any path, a POST body of (short command, UTF param, int length, data: byte type, int
+ * selected item, unit and slot ids, int request arg, int return mode, UTF product code, account id,
+ * country), and a reply of one status byte plus, for some commands, a payload:
  *   1002  status 1, session id and the full state stream (character, item data, scene, messages)
  *   1005  status 1, account session string
  *   10001 status 1, shop block          10002 status 1, product block
@@ -51,15 +52,9 @@ public class GameServer {
     public static HttpServer start(int port, String dataFile) throws IOException {
         Properties p = new Properties();
         Reader reader = new InputStreamReader(new FileInputStream(dataFile), "UTF-8");
-        try {
-            p.load(reader);
-        } finally {
-            reader.close();
-        }
+        try { p.load(reader); } finally { reader.close(); }
         final GameServer game = new GameServer(p);
-        for (int command : new int[] {1002, 1005, 10001, 10002, 10008}) {
-            game.reply(command); // fails fast on a missing or malformed entry
-        }
+        for (int command : new int[] {1002, 1005, 10001, 10002, 10008}) game.reply(command); // fail fast on bad data
         HttpServer server = HttpServer.create(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", new HttpHandler() {
@@ -98,9 +93,7 @@ public class GameServer {
 
     /** Parses the request data (type, selected item/unit/slot, arg, return mode, product, account, country). */
     private static String describeData(byte[] body) throws IOException {
-        if (body.length == 0) {
-            return "";
-        }
+        if (body.length == 0) return "";
         DataInputStream d = new DataInputStream(new ByteArrayInputStream(body));
         return " type=" + d.readByte() + " item=" + d.readInt() + " unit=" + d.readInt() + " slot=" + d.readInt()
                 + " arg=" + d.readInt() + " returnMode=" + d.readInt() + " product=\"" + d.readUTF()
@@ -130,7 +123,10 @@ public class GameServer {
         for (String k : counted(o, "title.")) { String[] t = f(k, 2); o.writeByte(i(t[0])); o.writeUTF(t[1]); }
         String[] stats = f("stats", 7);
         for (int n = 0; n < 7; n++) o.writeInt(i(stats[n]));
-        for (String k : counted(o, "xp.")) { String[] x = f(k, 3); o.writeByte(i(x[0])); o.writeShort(i(x[1])); o.writeShort(i(x[2])); }
+        for (String k : counted(o, "xp.")) {
+            String[] x = f(k, 3);
+            o.writeByte(i(x[0])); o.writeShort(i(x[1])); o.writeShort(i(x[2]));
+        }
         String[] p = f("player", 3);
         o.writeInt(i(p[0])); o.writeUTF(p[1]); o.writeByte(i(p[2]));
         String[] e = f("entry", 7);
@@ -203,7 +199,10 @@ public class GameServer {
     }
 
     private void properties(DataOutputStream o, String owner) throws IOException {
-        for (String k : counted(o, owner + ".prop.")) { String[] s = f(k, 3); o.writeUTF(s[0]); o.writeByte(i(s[1])); o.writeBoolean(bool(s[2])); }
+        for (String k : counted(o, owner + ".prop.")) {
+            String[] s = f(k, 3);
+            o.writeUTF(s[0]); o.writeByte(i(s[1])); o.writeBoolean(bool(s[2]));
+        }
     }
 
     /** An action (0 = none when the key is absent), and its item taken from the item.N list. */
@@ -220,7 +219,9 @@ public class GameServer {
         if (itemId == 0) return;
         for (String k : list("item.")) {
             String[] it = f(k, 8);
-            if (i(it[0]) == itemId) { o.writeUTF(it[1]); o.writeByte(i(it[2])); o.writeByte(i(it[3])); blob(o, square(12, it[7])); return; }
+            if (i(it[0]) != itemId) continue;
+            o.writeUTF(it[1]); o.writeByte(i(it[2])); o.writeByte(i(it[3])); blob(o, square(12, it[7]));
+            return;
         }
         throw new IllegalArgumentException(key + ": no item.N with id " + itemId);
     }
@@ -275,7 +276,10 @@ public class GameServer {
         o.writeInt(i(get("shop.smsCredits"))); o.writeUTF(get("shop.smsOperator"));
         o.writeBoolean(bool(get("shop.taggedSms"))); o.writeUTF(get("shop.accountId"));
         o.writeUTF(get("shop.serverUrl")); o.writeByte(i(get("shop.selectedOption")));
-        for (String k : counted(o, "shop.option.")) { String[] s = f(k, 3); o.writeByte(i(s[0])); o.writeUTF(s[1]); o.writeUTF(s[2]); }
+        for (String k : counted(o, "shop.option.")) {
+            String[] s = f(k, 3);
+            o.writeByte(i(s[0])); o.writeUTF(s[1]); o.writeUTF(s[2]);
+        }
         for (String k : counted(o, "shop.country.")) o.writeUTF(get(k));
     }
 

@@ -2,7 +2,7 @@
  * Draws a panel listing country names from a Vector, with a highlight that up and down move
  * through a five-row window. Fire passes the highlighted name to the CountryListener and sets
  * finished, after which paint draws nothing. Back forwards the key code to the listener.
- * keyPressed keeps selectedIndex inside the window from topIndex to topIndex plus visibleRows,
+ * handleKey keeps selectedIndex inside the window from topIndex to topIndex plus visibleRows,
  * shifting the window by one row when the selection leaves it.
  */
 package unnamed;
@@ -20,7 +20,7 @@ import lq.game.Ui;
 public final class CountryListScreen extends Screen
 {
     /**
-     * Created only when there are more countries than visibleRows. keyPressed calls it only when
+     * Created only when there are more countries than visibleRows. handleKey calls it only when
      * topIndex moves, which happens only in that case.
      */
     private ScrollBar scrollBar;

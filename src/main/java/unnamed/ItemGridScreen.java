@@ -1,10 +1,10 @@
 /*
  * Shows a 6-by-3 grid of inventory items and units held in GameState, with a detail panel under
- * the grid for whichever cell the cursor is on. drawGrid paints the cells from the shared
+ * the grid for whichever cell the cursor is on. paint draws the cells from the shared
  * GameState lists and lays out the selected entry's details. handleKey moves GameState.gridCursor,
  * scrolls the panel, or opens a context menu or dialog 3028 depending on mode. A menu choice leads
- * through handleMenuAction, then the confirmation popup handled by handleConfirm, then dialogs
- * whose answers reach onResult. release clears the shared grid state, so the screen must not be
+ * through onSignal, then the confirmation popup handled by onFocusChanged, then dialogs
+ * whose answers reach handleCommand. close clears the shared grid state, so the screen must not be
  * drawn or fed keys after it runs.
  */
 package unnamed;
@@ -317,7 +317,7 @@ public final class ItemGridScreen extends Screen {
             cursor.scroll(false);
             if (scrollEnabled) {
                 // The offset grows more negative only while scrollEnabled is set. Because that
-                // flag is computed at the end of drawGrid, one more step may be taken before
+                // flag is computed at the end of paint, one more step may be taken before
                 // drawing stops it.
                 scrollOffset -= Ui.scrollFont.getFontHeight() + Ui.scrollFont.getLeading();
             }
@@ -379,7 +379,7 @@ public final class ItemGridScreen extends Screen {
                     }
 
                     // The discard entry is added only when something is selected, so the positions
-                    // of the party and transition entries vary. handleMenuAction therefore
+                    // of the party and transition entries vary. onSignal therefore
                     // switches on each entry's kind rather than on its index.
                     if (GameState.selectedItem != null) {
                         menuItems.addElement(new NamedValue(Texts.discardLabel, (byte) -126, true));
@@ -391,7 +391,7 @@ public final class ItemGridScreen extends Screen {
                     menuItems.addElement(new NamedValue(Texts.transitionLabel, (byte) -115, true));
 
                     // A new MenuScreen is placed on the game each time; its chosen index comes
-                    // back through handleMenuAction.
+                    // back through onSignal.
                     game.menu = new MenuScreen(game, Ui.menuFont, null, menuItems, true, true);
                     break;
                 case 1:
@@ -402,7 +402,7 @@ public final class ItemGridScreen extends Screen {
                     break;
             }
         } else if (Ui.isBack(code)) {
-            // The back key tears the screen down through release, with the same clean-up a dialog
+            // The back key tears the screen down through close, with the same clean-up a dialog
             // 3028 acceptance performs.
             close();
         }
@@ -419,7 +419,7 @@ public final class ItemGridScreen extends Screen {
             switch (((NamedValue) this.menuItems.elementAt(action)).getKind()) {
                 case -115:
                     // With a selection, the transition first asks for confirmation and records
-                    // pendingAction 1 for handleConfirm. Without one, it goes straight to the
+                    // pendingAction 1 for onFocusChanged. Without one, it goes straight to the
                     // TransitionScreen once dialog 3001 has been accepted, and otherwise it asks
                     // that dialog.
                     if (GameState.selectedItem != null || GameState.selectedUnit != null) {
@@ -531,7 +531,7 @@ public final class ItemGridScreen extends Screen {
     public final void onFocusChanged(boolean selected) {
         // A declined popup leaves pendingAction and the selection as they are and does nothing.
         if (selected) {
-            // pendingAction is set by handleMenuAction just before the popup opens: 0 for discard,
+            // pendingAction is set by onSignal just before the popup opens: 0 for discard,
             // 1 for transition, 2 for party.
             switch (pendingAction) {
                 case 0:
@@ -638,7 +638,7 @@ public final class ItemGridScreen extends Screen {
             case 3028:
                 switch (result) {
                     case 1:
-                        // release runs before the popup is shown, so the grid is torn down before
+                        // close runs before the popup is shown, so the grid is torn down before
                         // message 42 appears.
                         close();
                         game.dialog = new Popup(game, Texts.message((byte) 42), (byte) 0);
@@ -689,7 +689,7 @@ public final class ItemGridScreen extends Screen {
      * 0 above it, 1 past its bottom, 2 visible.
      */
     private byte fitState(int height) {
-        // Relies on yPos as set by drawGrid. For example, with listTop 120 and listBottom 215, a
+        // Relies on yPos as set by paint. For example, with listTop 120 and listBottom 215, a
         // 12-pixel line at yPos 100 gives 0, at 210 gives 1 because 222 > 215, and at 150 gives 2.
         if (yPos < listTop) {
             return 0;

@@ -343,8 +343,8 @@ public final class Popup extends BaseDialog {
                         return true;
                     }
 
-                    // With the item, its slot is stored for the request and 5011 is sent while
-                    // this popup stays as game.dialog with its text kept.
+                    // With the item, its slot is stored for the request and 5011 is sent; the text is
+                    // kept, but the wait dialog takes this popup's place as game.dialog.
                     GameState.selectedSlot = slot;
                     this.game.sendRequest((byte)0, true, true, (short)5011, GameState.session);
                     return true;

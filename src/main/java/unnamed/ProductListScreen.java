@@ -245,7 +245,7 @@ public final class ProductListScreen extends Screen
     @Override
     public final void handleKey(final int n) {
         // Fire in state 0 stores the chosen product and its code in AppState, sets repeatCount to
-        // 1 and asks the server with 10003. The state only changes once onEvent receives that
+        // 1 and asks the server with 10003. The state only changes once handleCommand receives that
         // reply.
         if (Ui.isFire(n, false) && ProductListScreen.state == 0) {
             this.selectedItem = new SmsProduct();

@@ -4,7 +4,7 @@
  * credits line) or a headline with detail text. The constructor measures wrapped text once to size
  * that block and builds a shared menu. paint draws everything, scrolls one step per frame while up
  * or down is held, and polls any SMS being sent. Fire either opens the menu or sends request
- * 10003. onEvent handles server replies 1005, 10002, 10003, 10004 and 10008 by switching screens,
+ * 10003. handleCommand handles server replies 1005, 10002, 10003, 10004 and 10008 by switching screens,
  * starting the SMS or showing a popup.
  */
 package unnamed;
@@ -25,7 +25,7 @@ import lq.game.Ui;
 public final class SmsPurchaseScreen extends Screen
 {
     /**
-     * keyPressed sets this to 1 for up and 2 for down, and keyReleased clears it to 0. paint
+     * handleKey sets this to 1 for up and 2 for down, and onKeyReleased clears it to 0. paint
      * applies one scroll step per repaint while it is non-zero, so holding a key keeps scrolling.
      */
     private byte pressedAction;
@@ -206,7 +206,7 @@ public final class SmsPurchaseScreen extends Screen
             // The leading newline pushes the detail text one more line down.
             Ui.styleFont3.drawBlockClipped(g, "\n" + AppState.detailText, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
         }
-        // The soft keys match what fire does in keyPressed: OK opens the menu, Send sends request
+        // The soft keys match what fire does in handleKey: OK opens the menu, Send sends request
         // 10003, and with neither only Back is shown. In the SMS case the operator warning sits
         // four lines above the bottom edge.
         if (AppState.menuEnabled) {
@@ -219,7 +219,7 @@ public final class SmsPurchaseScreen extends Screen
         else {
             this.game.drawSoftKeys(g, null, Labels.backLabel, false);
         }
-        // Scrolling is applied here rather than in keyPressed, so a held key moves one line per
+        // Scrolling is applied here rather than in handleKey, so a held key moves one line per
         // repaint.
         switch (this.pressedAction) {
             case 1: {
@@ -278,7 +278,7 @@ public final class SmsPurchaseScreen extends Screen
         }
         else if (Ui.isFire(n, false)) {
             // Fire does nothing when both the menu and SMS are disabled. With SMS only, the server
-            // is asked first, and the SMS is sent when the 10003 reply reaches onEvent.
+            // is asked first, and the SMS is sent when the 10003 reply reaches handleCommand.
             if (AppState.menuEnabled) {
                 this.game.menu = new MenuScreen(this.game, Ui.titleFont, null, SmsPurchaseScreen.menuItems, false, false);
             }
@@ -305,7 +305,7 @@ public final class SmsPurchaseScreen extends Screen
     public final void onSignal(final byte b) {
         // Case 0 looks up the selected purchase option. Types 1 and 5 only show a message popup.
         // Types 2 to 4 store the option's server URL and account id and then send request 1005,
-        // which onEvent answers. Cases 1 to 3 request a product list, request a result, or open
+        // which handleCommand answers. Cases 1 to 3 request a product list, request a result, or open
         // the options screen.
         switch (b) {
             case 0: {
@@ -357,7 +357,7 @@ public final class SmsPurchaseScreen extends Screen
     }
 
     /**
-     * Puts the popup on the canvas overlay and then replaces this screen with the main menu, so
+     * Puts the popup in the canvas dialog slot and then replaces this screen with the main menu, so
      * the message appears over the menu.
      */
     private void showMessage(final String s) {

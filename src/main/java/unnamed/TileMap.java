@@ -310,7 +310,7 @@ public final class TileMap {
 
         switch (type) {
             case 1: {
-                // setGame must have run first, because game.objects supplies the lookup.
+                // setGame must have run first, because game.session supplies the lookup.
                 Actor human = game.session.findHuman(id);
                 if (human == null) {
                     System.out.println("Class MapArray:Human is Null(Hashcode:" + id + ") ");
@@ -373,8 +373,7 @@ public final class TileMap {
             int xSpan, int xMoney, int y) {
         for (int i = 0; i < xSpan; ++i) {
             int row = isTop ? pos.row - y : pos.row + xMoney + (y - 1);
-            // The cast requires the actor to be a Human at runtime; its span / 8 shifts every
-            // probed column to the right.
+            // The actor's span / 8 shifts every probed column to the right.
             int col = pos.col + i + actor.getSpan() / 8;
             if (!checkTile(actor, getValue(row, col, 0), row, col)) {
                 return false;

@@ -29,6 +29,7 @@ import unnamed.Screen;
 import unnamed.ScrollMapScreen;
 import unnamed.Session;
 import unnamed.SpriteAnimator;
+import unnamed.SpriteData;
 import unnamed.WaitDialog;
 import unnamed.WaitingAlert;
 
@@ -48,6 +49,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public int inputMode;
     private volatile boolean running;
     private SpriteAnimator portrait;
+    private SpriteData portraitData;
     private Vector mainMenu = new Vector();
 
     public GameCanvas(MIDlet midlet) {
@@ -113,8 +115,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void paintMain(Graphics g) {
         drawBackground(g, (byte)0, (byte)0);
         Ui.titleFont.drawString(g, session.getScene().getTitle(), 160, (getHeaderHeight() - Ui.titleFont.getFontHeight()) / 2, Graphics.HCENTER);
-        if (portrait == null) {
-            portrait = new SpriteAnimator(GameState.characterSetup.getPortrait().getImage(), GameState.characterSetup.getPortrait().getPalette());
+        if (portraitData != GameState.characterSetup.getPortrait()) {
+            portraitData = GameState.characterSetup.getPortrait();
+            portrait = new SpriteAnimator(portraitData.getImage(), portraitData.getPalette());
         }
         int top = getHeaderHeight() + 10;
         portrait.draw(g, -10, -top);

@@ -64,7 +64,15 @@ public final class TestGame {
     }
 
     public static void key(int keyCode) {
+        press(keyCode);
+        release(keyCode);
+    }
+
+    public static void press(int keyCode) {
         game.keyPressed(keyCode);
+    }
+
+    public static void release(int keyCode) {
         game.keyReleased(keyCode);
     }
 

@@ -1,5 +1,7 @@
 /*
- * A person on the map: an actor of the scene (category 1), an NPC (category 2) or an animation, with its actions, properties and list of entries. Its mode, which decides what it does when it walks into another, is its category. TileMap links it with the person or object it ran into.
+ * A person on the map: an actor of the scene (category 1), an NPC (category 2) or an animation,
+ * with its actions, properties and list of entries. Its mode, which decides what it does when it
+ * walks into another, is its category. TileMap links it with the person or object it ran into.
  */
 package unnamed;
 

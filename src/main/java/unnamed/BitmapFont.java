@@ -342,6 +342,7 @@ public final class BitmapFont {
             // the static flag limits the retry to one pass and is cleared on the way out.
             if (str == null || str.equals("") || !f.missingChar || lq.game.TextState.fallbackActive) {
                 lq.game.TextState.fallbackActive = false;
+                f.missingChar = false;
                 return width;
             }
             // Some characters were missing: draw again with the fallback font, 5 pixels higher
@@ -400,6 +401,7 @@ public final class BitmapFont {
             g.setClip(0, 0, 320, 240);
             if (str == null || str.equals("") || !f.missingChar || lq.game.TextState.fallbackActive) {
                 lq.game.TextState.fallbackActive = false;
+                f.missingChar = false;
                 return width;
             }
             lq.game.TextState.fallbackActive = true;

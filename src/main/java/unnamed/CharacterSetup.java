@@ -1,5 +1,6 @@
 /*
- * The player's character as the server describes it on entering the game: portrait, titles, stats and experience table.
+ * The player's character as the server describes it on entering the game: portrait, titles, stats
+ * and experience table.
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * A character's stats, with the level and potency ranges that rolled values are drawn from, and how many others are engaged with its bearer (count).
+ * A character's stats, with the level and potency ranges that rolled values are drawn from, and
+ * how many others are engaged with its bearer (count).
  */
 package unnamed;
 

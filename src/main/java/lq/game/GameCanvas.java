@@ -257,10 +257,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // a memory stream does not fail
         }
         GameState.pendingRequest = new GameEvent(this, bytes.toByteArray(), notify, command, param);
-        new Thread(GameState.pendingRequest).start();
         if (wait) {
             dialog = new WaitDialog(this, GameState.pendingRequest);
         }
+        new Thread(GameState.pendingRequest).start();
     }
 
     /** Fills the screen and draws the header and footer; every screen shares one backdrop. */

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import lq.game.Texts;
+
 public final class Fixture {
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
@@ -10,10 +12,6 @@ public final class Fixture {
 
     /** The text with "{0}" filled by arg; null reads as "". */
     public static String format(String text, String arg) {
-        if (text == null) {
-            return "";
-        }
-        int at = text.indexOf("{0}");
-        return at == -1 ? text : text.substring(0, at) + arg + text.substring(at + 3);
+        return text == null ? "" : Texts.fill(text, new String[] {arg});
     }
 }

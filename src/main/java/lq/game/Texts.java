@@ -72,7 +72,7 @@ public final class Texts {
         return fill(text(String.valueOf(id)), args);
     }
 
-    static String fill(String text, String[] args) {
+    public static String fill(String text, String[] args) {
         for (int i = 0; args != null && i < args.length; i++) {
             String mark = "{" + i + "}";
             int at = text.indexOf(mark);

@@ -141,6 +141,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         return subScreen != null ? subScreen : topScreen != null ? topScreen : screen;
     }
 
+    /** Who takes answers, choices and replies: the top screen, sub screen or screen, as Popup does. */
+    private Screen receiver() {
+        return topScreen != null ? topScreen : subScreen != null ? subScreen : screen;
+    }
+
     protected final void keyPressed(int keyCode) {
         if (dialog != null && (dialog.handleKey(keyCode) || dialog.isModal())) {
             return;
@@ -162,12 +167,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** A menu's choice: to the top screen, sub screen or screen, else the main view's own menu. */
     public final void signal(byte choice) {
-        if (topScreen != null) {
-            topScreen.onSignal(choice);
-        } else if (subScreen != null) {
-            subScreen.onSignal(choice);
-        } else if (screen != null) {
-            screen.onSignal(choice);
+        if (receiver() != null) {
+            receiver().onSignal(choice);
         } else {
             switch (choice) {
                 case 0:
@@ -198,12 +199,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (dialog != null) {
             dialog.handleCommand(event, status);
         }
-        if (topScreen != null) {
-            topScreen.handleCommand(event, status);
-        } else if (subScreen != null) {
-            subScreen.handleCommand(event, status);
-        } else if (screen != null) {
-            screen.handleCommand(event, status);
+        if (receiver() != null) {
+            receiver().handleCommand(event, status);
         } else if (event.getCommand() == 10001 && status == 1) {
             screen = new AccountScreen(this);
         }

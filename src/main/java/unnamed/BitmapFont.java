@@ -130,10 +130,10 @@ public final class BitmapFont {
         Vector vec = new Vector();
         // state: 'C' inside a word, 'S' after a space, 'N' at a line break
         int codeByte = 48;
-        // line is the last char index of the pending line and word1 its pixel width without
-        // trailing spacing; word2 is the line's first char, nline the first char after the latest
-        // break point.
-        int line = 0;
+        // line is the last char index of the pending line (-1 before the first break) and word1 its
+        // pixel width without trailing spacing; word2 is the line's first char, nline the first
+        // char after the latest break point.
+        int line = -1;
         int width2 = 0;
         int word1 = 0;
         int nline = 0;
@@ -182,7 +182,7 @@ public final class BitmapFont {
             if (!firstWord) {
                 // When no break point lies after the line start, as with one word wider than the
                 // limit, the line is cut at the current char and keeps the full running width.
-                if (line <= word2) {
+                if (line < word2) {
                     line = i;
                     word1 = width2;
                 }
@@ -215,7 +215,7 @@ public final class BitmapFont {
         // Precondition: charCodes is non-empty, since findGlyph reads charCodes[0] even when the
         // range is empty.
         int idx = this.findGlyph(ch, 0, this.charCodes.length - 1);
-        short[] g = idx == -1 ? null : this.glyphs[this.charGlyphs[idx][0]];
+        short[] g = idx == -1 ? null : this.glyphs[this.charGlyphs[idx][0] & 0xFF];
         // An unknown char advances 0, except space, which uses spaceWidth; a known char advances
         // by its first glyph's width.
         if (g == null) {
@@ -259,10 +259,11 @@ public final class BitmapFont {
             return 0;
         }
         byte[] glyphs = this.charGlyphs[idx];
-        int width = this.drawGlyph(g, this.glyphs[glyphs[0]], x, y);
-        // All glyphs of a composite char share x and y, and the widest one gives the advance.
+        int width = this.drawGlyph(g, this.glyphs[glyphs[0] & 0xFF], x, y);
+        // All glyphs of a composite char share x and y, and the first one gives the advance, as in
+        // charAdvance.
         for (int i = 1; i < glyphs.length; ++i) {
-            width = Math.max(width, this.drawGlyph(g, this.glyphs[glyphs[i]], x, y));
+            this.drawGlyph(g, this.glyphs[glyphs[i] & 0xFF], x, y);
         }
         return width;
     }

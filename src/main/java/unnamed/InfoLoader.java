@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import lq.game.Assets;
@@ -48,11 +49,17 @@ public final class InfoLoader{
 		StringBuffer string = new StringBuffer();
 		int ch;
 		try {
-			while ((ch = in.read()) != -1) {
+			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+			while ((ch = reader.read()) != -1) {
 				string.append((char)ch);
 			}
 		} catch (IOException ex)		{
 			ex.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ex) {
+			}
 		}
 	
 		return string.toString();

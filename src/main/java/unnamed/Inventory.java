@@ -141,7 +141,7 @@ public final class Inventory{
 	}//---------------------------------------------------------------------------
 	
 	public final void setFlagged(boolean flag) {
-		flagged = true;
+		flagged = flag;
 	}//---------------------------------------------------------------------------
 
 	public final void setEquipped(boolean typeset){

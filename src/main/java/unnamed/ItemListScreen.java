@@ -75,7 +75,7 @@ public final class ItemListScreen extends Screen {
         if (this.items.itemCount() > 0) {
             int width = this.menuWidth - 2 * Assets.panelColors.length;
             if (this.scrollBar != null) {
-                width -= 4 - Assets.scrollBarImage.getWidth();
+                width -= 4 + Assets.scrollBarImage.getWidth();
             }
 
             // The highlight is placed by the selection's position within the window,
@@ -251,10 +251,12 @@ public final class ItemListScreen extends Screen {
         }
 
         // The bar is rebuilt on every layout from the current size, and only when entries
-        // outnumber visible rows.
+        // outnumber visible rows; otherwise all of them fit and the window starts at the top.
         this.scrollBar = null;
         if (this.items.itemCount() > this.visibleCount) {
             this.scrollBar = new ScrollBar(this.rowHeight, this.items.itemCount(), this.visibleCount);
+        } else {
+            this.scrollOffset = 0;
         }
 
         this.scrollBarY = (240 - this.menuHeight) / 2 + Assets.panelColors.length + 2 + (Ui.labelFont.getFontHeight() + Ui.labelFont.getLeading());

@@ -109,7 +109,11 @@ public final class ProductListScreen extends Screen
                 this.drawDialog(graphics);
                 // A status of 1 means the current message went out. The state then returns to 1
                 // for the next message, or moves to 3 and tells the server once repeatCount passes
-                // the message total. Other statuses keep the dialog waiting.
+                // the message total. A status of -1 means sending failed and moves to 4; 0 keeps the
+                // dialog waiting.
+                if (this.popup != null && this.popup.getStatus() == -1) {
+                    ProductListScreen.state = 4;
+                }
                 if (this.popup != null && this.popup.getStatus() == 1) {
                     this.popup = null;
                     if (++ProductListScreen.repeatCount > this.selectedItem.getMessageCount()) {
@@ -160,9 +164,8 @@ public final class ProductListScreen extends Screen
         detailsY -= 4;
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1002, null), 5, detailsY, 310, 4);
         // Each value is drawn at the same y as its label and shifted right by the label's width in
-        // styleFont3. This row uses the literal width of "Price:  ", and the later rows use the
-        // width of their own label texts.
-        final int amountY = Ui.styleFont4.drawWrappedString(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemPrices[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.measure("Price:  ".toCharArray()), detailsY, 310, 4);
+        // styleFont3.
+        final int amountY = Ui.styleFont4.drawWrappedString(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemPrices[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.measure(Texts.get(1002, null).toCharArray()), detailsY, 310, 4);
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1004, null), 5, amountY, 310, 4);
         final int descriptionY = Ui.styleFont4.drawWrappedString(graphics, String.valueOf(this.itemValues[this.itemList.getSelectedIndex()]), 5 + Ui.styleFont3.measure(Texts.get(1004, null).toCharArray()), amountY, 310, 4);
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1005, null), 5, descriptionY, 310, 4);
@@ -213,7 +216,7 @@ public final class ProductListScreen extends Screen
                 break;
             }
         }
-        final int boxHeight = 20 + Ui.bodyFont.wrapText(message, 180).length * (Ui.bodyFont.getFontHeight() + Ui.styleFont9.getLeading()) + (5 + Ui.titleFont.getFontHeight());
+        final int boxHeight = 20 + Ui.bodyFont.wrapText(message, 180).length * (Ui.bodyFont.getFontHeight() + Ui.bodyFont.getLeading()) + (5 + Ui.titleFont.getFontHeight());
         final int boxY = (240 - boxHeight) / 2;
         final int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
         Draw.drawPanel(graphics, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);

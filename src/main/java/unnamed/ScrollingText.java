@@ -31,6 +31,8 @@ public final class ScrollingText {
         this.text = text;
         this.font = font;
         textWidth = this.font.measure(this.text.toCharArray());
+        scrollX = 0;
+        startTime = 0;
 
     }
 

@@ -103,9 +103,9 @@ public final class SmsPurchaseScreen extends Screen
         // the first separator, 5 after it, and 10+5 around the second separator.
         this.remainingHeight -= 65;
         this.remainingHeight -= this.messageHeight;
-        // The scroll line count is always taken from the headline plus the detail text in
-        // bodyFont, even when the SMS title and info line are what gets drawn.
-        final int length = Ui.bodyFont.wrapText(AppState.headline + "\n\n" + AppState.detailText, this.textWidth).length;
+        // The scroll line count is taken in bodyFont from the texts the block draws: the SMS title
+        // and info line, or the headline and the detail text.
+        final int length = Ui.bodyFont.wrapText(AppState.smsEnabled ? this.smsTitle + "\n\n" + this.smsInfo : AppState.headline + "\n\n" + AppState.detailText, this.textWidth).length;
         if (AppState.smsEnabled) {
             this.remainingHeight -= 10;
         }
@@ -246,7 +246,7 @@ public final class SmsPurchaseScreen extends Screen
             // Box height is 10 pixels of padding top and bottom, the wrapped lines at 180 pixels
             // wide, and a title-font row plus 5. Example: 3 lines of height 14 with spacing 2 and
             // a title height of 16 give 20+48+21 = 89.
-            final int boxHeight = 20 + Ui.bodyFont.wrapText(text, 180).length * (Ui.bodyFont.getFontHeight() + Ui.styleFont9.getLeading()) + (5 + Ui.titleFont.getFontHeight());
+            final int boxHeight = 20 + Ui.bodyFont.wrapText(text, 180).length * (Ui.bodyFont.getFontHeight() + Ui.bodyFont.getLeading()) + (5 + Ui.titleFont.getFontHeight());
             // Centred vertically on a 240 pixel screen; the 200 pixel panel at x 60 is centred on
             // 320.
             final int boxY = (240 - boxHeight) / 2;

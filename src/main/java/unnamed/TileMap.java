@@ -203,7 +203,7 @@ public final class TileMap {
             }
 
             case 5: {
-                if (pos.row > rows - xMoney - 2) {
+                if (pos.row > rows - xMoney - 1) {
                     return 1;
                 } else if (pos.col <= 0) {
                     return 1;
@@ -227,7 +227,7 @@ public final class TileMap {
                 }
             }
             case 7: {
-                if (pos.row > rows - xMoney - 2) {
+                if (pos.row > rows - xMoney - 1) {
                     return 1;
                 } else if (pos.col > cols - xSpan - 1) {
                     return 1;

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -54,6 +58,8 @@ public class BitmapFontTest {
             }
             assertEquals(TEXT.length(), next);
         }
+        // a one-letter first word is a break point of its own
+        assertEquals(0, f.wrapText("I " + TEXT.replace(" ", ""), 100)[0][1]);
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/fonts/plain.fnt"));
         in.readByte();
         in.skipBytes(6 * in.readUnsignedByte() + 1);
@@ -70,6 +76,29 @@ public class BitmapFontTest {
             int inBox = lit(lefts[i], 100, lefts[i] + w, 114);
             assertTrue(inBox > 0 && inBox == lit(0, 0, 320, 240) && lit(lefts[i], 100, lefts[i] + 3, 114) > 0);
         }
+    }
+
+    @Test
+    public void glyphIndicesPast127() throws Exception {
+        TestGame.start();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[] {0, (byte) 130});
+        for (int i = 0; i < 130; i++) {
+            out.write(new byte[] {0, 0, (byte) (i == 129 ? 7 : 1), 10, 0, 0});
+        }
+        // height, spacing, leading, space width and one char, 'A', drawn by glyph 129
+        out.write(new byte[] {10, 1, 2, 3, 1});
+        out.writeChar('A');
+        out.write(new byte[] {1, (byte) 129});
+        InputStream png = getClass().getResourceAsStream("/img/icon0.png");
+        for (int b = png.read(); b != -1; b = png.read()) {
+            out.write(b);
+        }
+        png.close();
+        BitmapFont font = new BitmapFont(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), 9);
+        assertEquals(7, font.measure("A".toCharArray()));
+        assertEquals(8, font.drawString(clear(), "A", 0, 0, Graphics.LEFT));
     }
 
     @Test

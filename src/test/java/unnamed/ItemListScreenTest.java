@@ -86,6 +86,21 @@ public class ItemListScreenTest {
         TestGame.paint();
         TestGame.key(-5);
         assertEquals(601, GameState.selectedItem.getId());
+
+        // Scrolled to its end, the list shrinks to its last two entries: both fit, so the window
+        // goes back to the top and up reaches the first of them.
+        ItemListScreen screen = (ItemListScreen) game.screen;
+        for (int i = 0; i < 11; i++) {
+            screen.handleKey(-2);
+        }
+        while (list.itemCount() > 2) {
+            list.removeItemAt(0);
+        }
+        screen.refreshLayout();
+        TestGame.paint();
+        screen.handleKey(-1);
+        screen.handleKey(-5);
+        assertEquals(8, GameState.selectedItem.getId());
     }
 
     @Test

@@ -72,6 +72,46 @@ public class ProductListScreenTest {
     }
 
     @Test
+    public void smsFailingAfterSendEndsInFailedState() throws Exception {
+        ConnectorAdapter sms = new ConnectorAdapter() {
+            public Connection open(String name, int mode, boolean timeouts) {
+                return new MessageConnection() {
+                    public Message newMessage(String type) {
+                        return new TextMessage() {
+                            public void setPayloadText(String text) {
+                            }
+                        };
+                    }
+
+                    public void send(Message message) throws IOException {
+                        throw new IOException("no network");
+                    }
+
+                    public void close() {
+                    }
+                };
+            }
+        };
+        ImplFactory.registerGCF("sms", sms);
+        try {
+            buySecond();
+            TestGame.key(-5);
+            TestGame.waitFor(new TestGame.Condition() {
+                public boolean holds() {
+                    TestGame.paint();
+                    try {
+                        return state() == 4;
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        } finally {
+            ImplFactory.unregistedGCF("sms", sms);
+        }
+    }
+
+    @Test
     public void paidSmsCompletesWithRequest10004() throws Exception {
         final MessageConnection connection = new MessageConnection() {
             public Message newMessage(String type) {

@@ -71,48 +71,8 @@ public class ProductListScreenTest {
         assertTrue(game.screen instanceof SmsPurchaseScreen);
     }
 
-    @Test
-    public void smsFailingAfterSendEndsInFailedState() throws Exception {
-        ConnectorAdapter sms = new ConnectorAdapter() {
-            public Connection open(String name, int mode, boolean timeouts) {
-                return new MessageConnection() {
-                    public Message newMessage(String type) {
-                        return new TextMessage() {
-                            public void setPayloadText(String text) {
-                            }
-                        };
-                    }
-
-                    public void send(Message message) throws IOException {
-                        throw new IOException("no network");
-                    }
-
-                    public void close() {
-                    }
-                };
-            }
-        };
-        ImplFactory.registerGCF("sms", sms);
-        try {
-            buySecond();
-            TestGame.key(-5);
-            TestGame.waitFor(new TestGame.Condition() {
-                public boolean holds() {
-                    TestGame.paint();
-                    try {
-                        return state() == 4;
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            });
-        } finally {
-            ImplFactory.unregistedGCF("sms", sms);
-        }
-    }
-
-    @Test
-    public void paidSmsCompletesWithRequest10004() throws Exception {
+    /** Hands every sms: connection to one whose send fails, or keeps the text it was given. */
+    static ConnectorAdapter registerSms(final boolean fails) {
         final MessageConnection connection = new MessageConnection() {
             public Message newMessage(String type) {
                 return new TextMessage() {
@@ -122,33 +82,59 @@ public class ProductListScreenTest {
                 };
             }
 
-            public void send(Message message) {
+            public void send(Message message) throws IOException {
+                if (fails) {
+                    throw new IOException("no network");
+                }
             }
 
             public void close() {
             }
         };
         ConnectorAdapter sms = new ConnectorAdapter() {
-            public Connection open(String name, int mode, boolean timeouts) throws IOException {
+            public Connection open(String name, int mode, boolean timeouts) {
                 return connection;
             }
         };
         ImplFactory.registerGCF("sms", sms);
+        return sms;
+    }
+
+    /** Fire sends the next message; paints until the sender's thread has ended the sending state. */
+    static void sendAndAwait() throws Exception {
+        TestGame.key(-5);
+        TestGame.waitFor(new TestGame.Condition() {
+            public boolean holds() {
+                TestGame.paint();
+                try {
+                    return state() != 2;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    @Test
+    public void smsFailingAfterSendEndsInFailedState() throws Exception {
+        ConnectorAdapter sms = registerSms(true);
+        try {
+            buySecond();
+            sendAndAwait();
+            assertEquals(4, state());
+        } finally {
+            ImplFactory.unregistedGCF("sms", sms);
+        }
+    }
+
+    @Test
+    public void paidSmsCompletesWithRequest10004() throws Exception {
+        ConnectorAdapter sms = registerSms(false);
         try {
             SmsProduct product = buySecond();
             sent = null;
             for (int i = 1; i <= product.getMessageCount(); i++) {
-                TestGame.key(-5);
-                TestGame.waitFor(new TestGame.Condition() {
-                    public boolean holds() {
-                        TestGame.paint();
-                        try {
-                            return state() != 2;
-                        } catch (Exception e) {
-                            throw new RuntimeException(e);
-                        }
-                    }
-                });
+                sendAndAwait();
             }
             assertEquals(3, state());
             assertEquals(10004, GameState.pendingRequest.getCommand());

@@ -134,9 +134,9 @@ public final class TileMap {
     // This method is search collision off the map
     // Directions: 0 right, 1 right-up, 2 up, 3 left-up, 4 left, 5 left-down, 6 down, 7 right-down.
     // Result: 0 = move allowed, 1 = edge of the map, 2 = blocked.
-    public final byte checkMove(Actor actor, byte towardsDir, Position pos, int xSpan, int xMoney, int distance) {
+    public final byte checkMove(Actor actor, byte towardsDir, Position pos, int xSpan, int ySpan, int distance) {
 
-        // The actor is a block xSpan columns wide and xMoney rows tall starting at pos, and each
+        // The actor is a block xSpan columns wide and ySpan rows tall starting at pos, and each
         // probe tests the row or column just beyond it on the moving side. Example moving right
         // with cols = 20 and xSpan = 2: pos.col 18 is above 17, so the block already touches the
         // last column and the result is 1.
@@ -145,7 +145,7 @@ public final class TileMap {
                 if (pos.col > cols - xSpan - 1) {
                     return 1;
                 }
-                if (checkEdge(actor, true, pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, true, pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -159,9 +159,9 @@ public final class TileMap {
                 }
                 // The && chain stops at the first failing probe, so interact runs for at most one
                 // blocked tile per move.
-                if (checkEdge(actor, true, pos, xMoney, xSpan, 1)
-                        && checkRow(actor, true, pos, xSpan, xMoney, 1) && checkDiagonal(actor, 1,
-                        pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, true, pos, ySpan, xSpan, 1)
+                        && checkRow(actor, true, pos, xSpan, ySpan, 1) && checkDiagonal(actor, 1,
+                        pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -171,7 +171,7 @@ public final class TileMap {
                 if (pos.row <= 0) {
                     return 1;
                 }
-                if (checkRow(actor, true, pos, xSpan, xMoney, 1)) {
+                if (checkRow(actor, true, pos, xSpan, ySpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -183,9 +183,9 @@ public final class TileMap {
                 } else if (pos.col <= 0) {
                     return 1;
                 }
-                if (checkEdge(actor, false, pos, xMoney, xSpan, 1)
-                        && checkRow(actor, true, pos, xSpan, xMoney, 1) && checkDiagonal(actor, 2,
-                        pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, false, pos, ySpan, xSpan, 1)
+                        && checkRow(actor, true, pos, xSpan, ySpan, 1) && checkDiagonal(actor, 2,
+                        pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -195,7 +195,7 @@ public final class TileMap {
                 if (pos.col <= 0) {
                     return 1;
                 }
-                if (checkEdge(actor, false, pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, false, pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -203,38 +203,38 @@ public final class TileMap {
             }
 
             case 5: {
-                if (pos.row > rows - xMoney - 1) {
+                if (pos.row > rows - ySpan - 1) {
                     return 1;
                 } else if (pos.col <= 0) {
                     return 1;
                 }
-                if (checkEdge(actor, false, pos, xMoney, xSpan, 1)
-                        && checkRow(actor, false, pos, xSpan, xMoney, 1) && checkDiagonal(actor, 3,
-                        pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, false, pos, ySpan, xSpan, 1)
+                        && checkRow(actor, false, pos, xSpan, ySpan, 1) && checkDiagonal(actor, 3,
+                        pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
                 }
             }
             case 6: {
-                if (pos.row > rows - xMoney - 1) {
+                if (pos.row > rows - ySpan - 1) {
                     return 1;
                 }
-                if (checkRow(actor, false, pos, xSpan, xMoney, 1)) {
+                if (checkRow(actor, false, pos, xSpan, ySpan, 1)) {
                     return 0;
                 } else {
                     return 2;
                 }
             }
             case 7: {
-                if (pos.row > rows - xMoney - 1) {
+                if (pos.row > rows - ySpan - 1) {
                     return 1;
                 } else if (pos.col > cols - xSpan - 1) {
                     return 1;
                 }
-                if (checkEdge(actor, true, pos, xMoney, xSpan, 1)
-                        && checkRow(actor, false, pos, xSpan, xMoney, 1) && checkDiagonal(actor, 4,
-                        pos, xMoney, xSpan, 1)) {
+                if (checkEdge(actor, true, pos, ySpan, xSpan, 1)
+                        && checkRow(actor, false, pos, xSpan, ySpan, 1) && checkDiagonal(actor, 4,
+                        pos, ySpan, xSpan, 1)) {
                     return 0;
                 } else {
                     return 2;
@@ -247,10 +247,10 @@ public final class TileMap {
 
     // Lines of Collision Checks
     private boolean checkEdge(Actor actor, boolean isRight, Position pos,
-            int xMoney, int xSpan, int y) {
-        // Walks the actor's xMoney rows and tests the column just past its right side (pos.col +
+            int ySpan, int xSpan, int y) {
+        // Walks the actor's ySpan rows and tests the column just past its right side (pos.col +
         // xSpan when y is 1) or just left of pos.col; a larger y widens that gap.
-        for (int i = 0; i < xMoney; ++i) {
+        for (int i = 0; i < ySpan; ++i) {
             int row = pos.row + i;
             int col = isRight ? pos.col + xSpan + (y - 1)
                     : pos.col - y;
@@ -370,9 +370,9 @@ public final class TileMap {
     }
 
     private boolean checkRow(Actor actor, boolean isTop, Position pos,
-            int xSpan, int xMoney, int y) {
+            int xSpan, int ySpan, int y) {
         for (int i = 0; i < xSpan; ++i) {
-            int row = isTop ? pos.row - y : pos.row + xMoney + (y - 1);
+            int row = isTop ? pos.row - y : pos.row + ySpan + (y - 1);
             // The actor's span / 8 shifts every probed column to the right.
             int col = pos.col + i + actor.getSpan() / 8;
             if (!checkTile(actor, getValue(row, col, 0), row, col)) {
@@ -384,7 +384,7 @@ public final class TileMap {
 
     // towardsDir: 1 right-up, 2 left-up, 3 left-down, 4 right-down
     private boolean checkDiagonal(Actor actor, int towardsDir, Position pos,
-            int xMoney, int xSpan, int y) {
+            int ySpan, int xSpan, int y) {
         // For directions outside 1..4, row and col stay 0, so the corner probe tests tile (0,0).
         int row = 0;
         int col = 0;
@@ -400,12 +400,12 @@ public final class TileMap {
                 break;
             }
             case 3: {
-                row = pos.row + xMoney + (y - 1);
+                row = pos.row + ySpan + (y - 1);
                 col = pos.col - y;
                 break;
             }
             case 4: {
-                row = pos.row + xMoney + (y - 1);
+                row = pos.row + ySpan + (y - 1);
                 col = pos.col + xSpan + (y - 1);
                 break;
             }

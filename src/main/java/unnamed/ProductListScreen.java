@@ -27,7 +27,7 @@ public final class ProductListScreen extends Screen
      * Static, so it is shared by every instance; each constructor resets it to 0.
      */
     private static int state;
-    private SmsSender popup;
+    private SmsSender sender;
     /**
      * One-based number of the message about to be sent. It is set to 1 when an item is chosen and
      * raised after each delivered message. Example: with getMessageCount() 2, messages go out at
@@ -59,7 +59,7 @@ public final class ProductListScreen extends Screen
 
     public ProductListScreen(final GameCanvas canvas) {
         super(canvas);
-        this.popup = null;
+        this.sender = null;
         this.itemImages = null;
         this.itemLabels = null;
         this.itemPriceTexts = null;
@@ -111,11 +111,11 @@ public final class ProductListScreen extends Screen
                 // for the next message, or moves to 3 and tells the server once repeatCount passes
                 // the message total. A status of -1 means sending failed and moves to 4; 0 keeps the
                 // dialog waiting.
-                if (this.popup != null && this.popup.getStatus() == -1) {
+                if (this.sender != null && this.sender.getStatus() == -1) {
                     ProductListScreen.state = 4;
                 }
-                if (this.popup != null && this.popup.getStatus() == 1) {
-                    this.popup = null;
+                if (this.sender != null && this.sender.getStatus() == 1) {
+                    this.sender = null;
                     if (++ProductListScreen.repeatCount > this.selectedItem.getMessageCount()) {
                         ProductListScreen.state = 3;
                         this.game.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
@@ -272,14 +272,14 @@ public final class ProductListScreen extends Screen
                 sb.append(Assets.device.getId());
                 sb.append("-");
                 sb.append(AppState.account.getId());
-                (this.popup = new SmsSender(this.selectedItem.getNumber(), 0, sb.toString())).send();
-                if (this.popup.getStatus() == -1) {
+                (this.sender = new SmsSender(this.selectedItem.getNumber(), 0, sb.toString())).send();
+                if (this.sender.getStatus() == -1) {
                     ProductListScreen.state = 4;
                 }
             }
             else {
-                (this.popup = new SmsSender(this.selectedItem.getNumber(), 0, this.selectedItem.getKeyword() + " " + AppState.account.getId() + "," + this.selectedItem.getCode())).send();
-                if (this.popup.getStatus() == -1) {
+                (this.sender = new SmsSender(this.selectedItem.getNumber(), 0, this.selectedItem.getKeyword() + " " + AppState.account.getId() + "," + this.selectedItem.getCode())).send();
+                if (this.sender.getStatus() == -1) {
                     ProductListScreen.state = 4;
                 }
             }

@@ -57,7 +57,7 @@ public final class SmsPurchaseScreen extends Screen
      * Non-null only while an SMS is in progress; paint draws a waiting box and checks its status
      * each frame.
      */
-    private SmsSender popup;
+    private SmsSender sender;
     private String smsNumber;
     private String smsText;
     private String smsTitle;
@@ -70,7 +70,7 @@ public final class SmsPurchaseScreen extends Screen
         this.pressedAction = 0;
         this.messageHeight = 0;
         this.extraHeight = 0;
-        this.popup = null;
+        this.sender = null;
         this.smsNumber = "666";
         this.smsText = "texto enviado en el sms";
         this.smsTitle = Texts.get(766, null);
@@ -240,7 +240,7 @@ public final class SmsPurchaseScreen extends Screen
         // While an SMS is pending, a waiting panel is drawn over the screen on every frame. A
         // status of -1 drops the sender and shows text 772 before going to the main menu. A status
         // of 1 drops it and sends request 10004. Any other status keeps waiting.
-        if (this.popup != null) {
+        if (this.sender != null) {
             final Graphics g2 = g;
             final String text = Texts.get(775, null);
             // Box height is 10 pixels of padding top and bottom, the wrapped lines at 180 pixels
@@ -253,14 +253,14 @@ public final class SmsPurchaseScreen extends Screen
             final int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
             Draw.drawPanel(g2, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
             Ui.bodyFont.drawWrappedString(g2, text, 70, boxY + 10, 180, 4);
-            switch (this.popup.getStatus()) {
+            switch (this.sender.getStatus()) {
                 case -1: {
-                    this.popup = null;
+                    this.sender = null;
                     this.showMessage(Texts.get(772, null));
                     break;
                 }
                 case 1: {
-                    this.popup = null;
+                    this.sender = null;
                     this.game.sendRequest((byte)0, true, true, (short)10004, AppState.serverUrl);
                     return;
                 }
@@ -396,7 +396,7 @@ public final class SmsPurchaseScreen extends Screen
                 break;
             }
             case 10003: {
-                (this.popup = new SmsSender(this.smsNumber, 0, this.smsText)).send();
+                (this.sender = new SmsSender(this.smsNumber, 0, this.smsText)).send();
                 break;
             }
             // 10004 is sent by paint after a successful SMS; its reply shows text 776 and returns

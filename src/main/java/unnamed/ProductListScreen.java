@@ -46,7 +46,7 @@ public final class ProductListScreen extends Screen
     /**
      * Holds each product's getMessageCount(), which the price line shows next to the price text.
      */
-    private byte[] itemPrices;
+    private byte[] itemMessageCounts;
     private int itemCount;
     private SmsProduct selectedItem;
     /**
@@ -65,7 +65,7 @@ public final class ProductListScreen extends Screen
         this.itemPriceTexts = null;
         this.itemValues = null;
         this.itemDescriptions = null;
-        this.itemPrices = null;
+        this.itemMessageCounts = null;
         this.itemCount = 0;
         this.selectedItem = null;
         this.itemList = null;
@@ -77,7 +77,7 @@ public final class ProductListScreen extends Screen
         this.itemPriceTexts = new String[this.itemCount];
         this.itemValues = new int[this.itemCount];
         this.itemDescriptions = new String[this.itemCount];
-        this.itemPrices = new byte[this.itemCount];
+        this.itemMessageCounts = new byte[this.itemCount];
         for (int i = 0; i < this.itemCount; ++i) {
             final SmsProduct obj = (SmsProduct)AppState.products.elementAt(i);
             // Every row uses the same first icon.
@@ -88,7 +88,7 @@ public final class ProductListScreen extends Screen
             this.itemLabels[i] = obj.getName().toUpperCase() + ": " + this.itemPriceTexts[i];
             this.itemValues[i] = obj.getAmount();
             this.itemDescriptions[i] = obj.getDescription();
-            this.itemPrices[i] = obj.getMessageCount();
+            this.itemMessageCounts[i] = obj.getMessageCount();
         }
         this.itemList = null;
         ProductListScreen.state = 0;
@@ -165,7 +165,7 @@ public final class ProductListScreen extends Screen
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1002, null), 5, detailsY, 310, 4);
         // Each value is drawn at the same y as its label and shifted right by the label's width in
         // styleFont3.
-        final int amountY = Ui.styleFont4.drawWrappedString(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemPrices[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.measure(Texts.get(1002, null).toCharArray()), detailsY, 310, 4);
+        final int amountY = Ui.styleFont4.drawWrappedString(graphics, Texts.get(1003, new String[] { String.valueOf(this.itemPriceTexts[this.itemList.getSelectedIndex()]), String.valueOf(this.itemMessageCounts[this.itemList.getSelectedIndex()]) }), 5 + Ui.styleFont3.measure(Texts.get(1002, null).toCharArray()), detailsY, 310, 4);
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1004, null), 5, amountY, 310, 4);
         final int descriptionY = Ui.styleFont4.drawWrappedString(graphics, String.valueOf(this.itemValues[this.itemList.getSelectedIndex()]), 5 + Ui.styleFont3.measure(Texts.get(1004, null).toCharArray()), amountY, 310, 4);
         Ui.styleFont3.drawWrappedString(graphics, Texts.get(1005, null), 5, descriptionY, 310, 4);
@@ -251,7 +251,6 @@ public final class ProductListScreen extends Screen
         // 1 and asks the server with 10003. The state only changes once handleCommand receives that
         // reply.
         if (Ui.isFire(n, false) && ProductListScreen.state == 0) {
-            this.selectedItem = new SmsProduct();
             this.selectedItem = (SmsProduct)AppState.products.elementAt(this.itemList.getSelectedIndex());
             ProductListScreen.repeatCount = 1;
             AppState.productCode = this.selectedItem.getCode();

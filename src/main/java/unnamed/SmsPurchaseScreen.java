@@ -41,13 +41,13 @@ public final class SmsPurchaseScreen extends Screen
      * Pixel offset read from the scroll bar after it is painted and added to the block's y, so the
      * text moves with scrolling. It stays 0 when no scroll bar exists.
      */
-    private int scrollBarHeight;
+    private int scrollOffset;
     private int messageHeight;
     /**
      * Height of the wrapped title. The body text starts this far plus one lineHeight below the
      * title's y.
      */
-    private int extraHeight;
+    private int titleHeight;
     /**
      * Static and filled only while it is null, so every later instance reuses the first list. The
      * first item's enabled flag keeps the AppState.menuEnabled value from that first construction.
@@ -69,7 +69,7 @@ public final class SmsPurchaseScreen extends Screen
         super(canvas);
         this.pressedAction = 0;
         this.messageHeight = 0;
-        this.extraHeight = 0;
+        this.titleHeight = 0;
         this.sender = null;
         this.smsNumber = "666";
         this.smsText = "texto enviado en el sms";
@@ -93,11 +93,11 @@ public final class SmsPurchaseScreen extends Screen
         // SMS title or the headline).
         if (AppState.smsEnabled) {
             this.messageHeight = Ui.bodyFont.wrapText(AppState.infoText, this.textWidth).length * this.lineHeight;
-            this.extraHeight = Ui.titleFont.wrapText(this.smsTitle, this.textWidth).length * this.lineHeight;
+            this.titleHeight = Ui.titleFont.wrapText(this.smsTitle, this.textWidth).length * this.lineHeight;
         }
         else {
             this.messageHeight = Ui.bodyFont.wrapText(AppState.infoText, this.textWidth).length * this.lineHeight;
-            this.extraHeight = Ui.titleFont.wrapText(AppState.headline, this.textWidth).length * this.lineHeight;
+            this.titleHeight = Ui.titleFont.wrapText(AppState.headline, this.textWidth).length * this.lineHeight;
         }
         // 65 matches the vertical steps paint takes before the scrolling block: 5+5+15+20 down to
         // the first separator, 5 after it, and 10+5 around the second separator.
@@ -192,19 +192,19 @@ public final class SmsPurchaseScreen extends Screen
         // previous frame.
         if (this.scrollBar != null) {
             this.scrollBar.paint(g, 318 - Assets.scrollBarImage.getWidth(), y);
-            this.scrollBarHeight = this.scrollBar.getOffset();
+            this.scrollOffset = this.scrollBar.getOffset();
         }
         if (AppState.smsEnabled) {
             // Both texts are clipped to the band that starts at y and is remainingHeight tall, so
             // scrolled lines outside the band are hidden. The body begins one blank line below the
             // title.
-            Ui.titleFont.drawBlockClipped(g, this.smsTitle, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
-            Ui.styleFont2.drawBlockClipped(g, this.smsInfo, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
+            Ui.titleFont.drawBlockClipped(g, this.smsTitle, 160, y + this.scrollOffset, y, this.textWidth, this.remainingHeight, 1);
+            Ui.styleFont2.drawBlockClipped(g, this.smsInfo, 5, y + this.scrollOffset + this.titleHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
         }
         else {
-            Ui.titleFont.drawBlockClipped(g, AppState.headline, 160, y + this.scrollBarHeight, y, this.textWidth, this.remainingHeight, 1);
+            Ui.titleFont.drawBlockClipped(g, AppState.headline, 160, y + this.scrollOffset, y, this.textWidth, this.remainingHeight, 1);
             // The leading newline pushes the detail text one more line down.
-            Ui.styleFont3.drawBlockClipped(g, "\n" + AppState.detailText, 5, y + this.scrollBarHeight + this.extraHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
+            Ui.styleFont3.drawBlockClipped(g, "\n" + AppState.detailText, 5, y + this.scrollOffset + this.titleHeight + this.lineHeight, y, this.textWidth, this.remainingHeight, 4);
         }
         // The soft keys match what fire does in handleKey: OK opens the menu, Send sends request
         // 10003, and with neither only Back is shown. In the SMS case the operator warning sits
@@ -241,7 +241,6 @@ public final class SmsPurchaseScreen extends Screen
         // status of -1 drops the sender and shows text 772 before going to the main menu. A status
         // of 1 drops it and sends request 10004. Any other status keeps waiting.
         if (this.sender != null) {
-            final Graphics g2 = g;
             final String text = Texts.get(775, null);
             // Box height is 10 pixels of padding top and bottom, the wrapped lines at 180 pixels
             // wide, and a title-font row plus 5. Example: 3 lines of height 14 with spacing 2 and
@@ -251,8 +250,8 @@ public final class SmsPurchaseScreen extends Screen
             // 320.
             final int boxY = (240 - boxHeight) / 2;
             final int[] colors = { 3089436, 6181442, 5851704, 3089436, 3813669, 3813669 };
-            Draw.drawPanel(g2, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
-            Ui.bodyFont.drawWrappedString(g2, text, 70, boxY + 10, 180, 4);
+            Draw.drawPanel(g, Assets.panelImage, colors, 4405290, 60, boxY, 200, boxHeight);
+            Ui.bodyFont.drawWrappedString(g, text, 70, boxY + 10, 180, 4);
             switch (this.sender.getStatus()) {
                 case -1: {
                     this.sender = null;

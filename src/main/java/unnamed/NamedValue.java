@@ -125,7 +125,6 @@ public class NamedValue {
 			idata.setWidth(dstream.readShort());
 			idata.setHeight(dstream.readShort());
 			
-			new Long(System.currentTimeMillis());
 			int anInt;
 
 			SceneData scene = new SceneData();
@@ -136,7 +135,6 @@ public class NamedValue {
 			}
 			scene.setGroundLayer(StreamUtil.readBytes(dstream, anInt));
 
-			new Long(System.currentTimeMillis());
 			anInt = dstream.readInt();
 			if (anInt == 0) {
 				scene.clear();
@@ -144,7 +142,6 @@ public class NamedValue {
 			}
 			scene.setObjectLayer(StreamUtil.readBytes(dstream, anInt));
 			
-			new Long(System.currentTimeMillis());
 			anInt = dstream.readInt();
 			if (anInt == 0) {
 				scene.clear();
@@ -153,13 +150,11 @@ public class NamedValue {
 			scene.setCollisionLayer(StreamUtil.readBytes(dstream, anInt));
 			
 
-			new Long(System.currentTimeMillis());
 			anInt = dstream.readInt();
 			if (anInt > 0) {
 				byte[] animBytes = StreamUtil.readBytes(dstream, anInt);
 				scene.setTileset(Image.createImage(animBytes, 0, animBytes.length));
 			}
-			new Long(System.currentTimeMillis());
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
 				short frameId = dstream.readShort();
@@ -168,69 +163,64 @@ public class NamedValue {
 					byte[] frameBytes = StreamUtil.readBytes(dstream, frameLen);
 					scene.addImage(frameId, Image.createImage(frameBytes, 0, frameBytes.length));
 				}
-				new Long(System.currentTimeMillis());
 			}
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
-				MapMarker apT = new MapMarker();
-				apT.setId(dstream.readByte());
-				apT.setTitle(dstream.readUTF());
-				apT.setText(dstream.readUTF());
-				apT.setX(dstream.readByte());
-				apT.setY(dstream.readByte());
-				apT.setWidth(dstream.readByte());
-				apT.setHeight(dstream.readByte());
-				scene.addMarker(apT);
-				new Long(System.currentTimeMillis());
+				MapMarker marker = new MapMarker();
+				marker.setId(dstream.readByte());
+				marker.setTitle(dstream.readUTF());
+				marker.setText(dstream.readUTF());
+				marker.setX(dstream.readByte());
+				marker.setY(dstream.readByte());
+				marker.setWidth(dstream.readByte());
+				marker.setHeight(dstream.readByte());
+				scene.addMarker(marker);
 			}
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
-				Placement actor = new Placement();
-				actor.setLayer(dstream.readByte());
-				actor.setFlags(dstream.readByte());
-				actor.setTileId(dstream.readShort());
-				actor.setX(dstream.readByte());
-				actor.setY(dstream.readByte());
-				scene.addPlacement(actor);
-				new Long(System.currentTimeMillis());
+				Placement placement = new Placement();
+				placement.setLayer(dstream.readByte());
+				placement.setFlags(dstream.readByte());
+				placement.setTileId(dstream.readShort());
+				placement.setX(dstream.readByte());
+				placement.setY(dstream.readByte());
+				scene.addPlacement(placement);
 			}
 			readEntries(dstream, scene.spriteList);
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
-				MapObject newOds = new MapObject();
-				newOds.setId(dstream.readShort());
+				MapObject path = new MapObject();
+				path.setId(dstream.readShort());
 				int pathLength = dstream.readInt();
 				if (pathLength > 0) {
-					ByteArrayOutputStream mapData = new ByteArrayOutputStream();
-					ByteArrayOutputStream tempMap = new ByteArrayOutputStream();
+					ByteArrayOutputStream pathX = new ByteArrayOutputStream();
+					ByteArrayOutputStream pathY = new ByteArrayOutputStream();
 					for (int i1 = 0; i1 < pathLength; i1++) {
-						mapData.write(dstream.readByte());
-						tempMap.write(dstream.readByte());
+						pathX.write(dstream.readByte());
+						pathY.write(dstream.readByte());
 					}
-					newOds.setPathX(mapData.toByteArray());
-					newOds.setPathY(tempMap.toByteArray());
-					scene.addPath(newOds);
+					path.setPathX(pathX.toByteArray());
+					path.setPathY(pathY.toByteArray());
+					scene.addPath(path);
 				}
 			}
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
-				MapObject ods = new MapObject();
-				ods.setId(dstream.readShort());
-				ods.setType(dstream.readByte());
-				ods.setVisible(dstream.readBoolean());
-				ods.setName(dstream.readUTF());
-				ods.setImage(scene.getImage(dstream.readShort()));
+				MapObject mapObject = new MapObject();
+				mapObject.setId(dstream.readShort());
+				mapObject.setType(dstream.readByte());
+				mapObject.setVisible(dstream.readBoolean());
+				mapObject.setName(dstream.readUTF());
+				mapObject.setImage(scene.getImage(dstream.readShort()));
 
-				switch (ods.getType()) {
+				switch (mapObject.getType()) {
 					case 2: {
-						ods.setTarget(dstream.readUTF());
-						new Long(System.currentTimeMillis());
+						mapObject.setTarget(dstream.readUTF());
 						break;
 					}
 					case 9: {
-						ods.setPrompt(dstream.readUTF());
-						ods.setReply(dstream.readUTF());
-						new Long(System.currentTimeMillis());
+						mapObject.setPrompt(dstream.readUTF());
+						mapObject.setReply(dstream.readUTF());
 						break;
 					}
 					default:
@@ -242,35 +232,34 @@ public class NamedValue {
 					String pName = dstream.readUTF();
 					byte pKind = dstream.readByte();
 					boolean pValue = dstream.readBoolean();
-					ods.addProperty(new NamedValue(pName, pKind, pValue));
-					new Long(System.currentTimeMillis());
+					mapObject.addProperty(new NamedValue(pName, pKind, pValue));
 				}
-				scene.addObject(ods);
+				scene.addObject(mapObject);
 			}
 			
 			anInt = dstream.readInt();
 			for (int k1 = 0; k1 < anInt; k1++) {
-				Actor dfr = new Actor();
-				dfr.setId(dstream.readShort());
+				Actor animation = new Actor();
+				animation.setId(dstream.readShort());
 
 				int frameTotal = dstream.readInt();
 				if (frameTotal > 0) {
-					ByteArrayOutputStream frames1 = new ByteArrayOutputStream();
-					ByteArrayOutputStream frames2 = new ByteArrayOutputStream();
+					ByteArrayOutputStream frames = new ByteArrayOutputStream();
+					ByteArrayOutputStream flips = new ByteArrayOutputStream();
 					long[] delays = new long[Math.min(frameTotal, 16)];
 
 					for (int i1 = 0; i1 < frameTotal; i1++) {
-						frames1.write(dstream.readByte());
-						frames2.write(dstream.readByte());
+						frames.write(dstream.readByte());
+						flips.write(dstream.readByte());
 						if (i1 == delays.length) {
 							delays = grow(delays, frameTotal);
 						}
 						delays[i1] = dstream.readLong();
 					}
-					dfr.setFrames(frames1.toByteArray());
-					dfr.setFlips(frames2.toByteArray());
-					dfr.setDelays(delays);
-					scene.addAnimation(dfr);
+					animation.setFrames(frames.toByteArray());
+					animation.setFlips(flips.toByteArray());
+					animation.setDelays(delays);
+					scene.addAnimation(animation);
 				}
 			}
 			anInt = dstream.readInt();
@@ -288,7 +277,6 @@ public class NamedValue {
 					byte pKind = dstream.readByte();
 					boolean pValue = dstream.readBoolean();
 					spriteAnimation.addProperty(new NamedValue(pName, pKind, pValue));
-					new Long(System.currentTimeMillis());
 				}
 				pCount = dstream.readInt();
 				for (int i1 = 0; i1 < pCount; i1++) {
@@ -332,17 +320,17 @@ public class NamedValue {
 				attackSet.setValue(dstream.readInt());
 				anInt = dstream.readInt();
 				if (anInt != 0) {
-					ItemSlot ior = new ItemSlot();
-					ior.setId(anInt);
-					ior.setName(dstream.readUTF());
-					ior.setType(dstream.readByte());
-					ior.setCount((short)dstream.readByte());
+					ItemSlot item = new ItemSlot();
+					item.setId(anInt);
+					item.setName(dstream.readUTF());
+					item.setType(dstream.readByte());
+					item.setCount((short)dstream.readByte());
 					anInt = dstream.readInt();
 					if (anInt > 0) {
 						byte[] itemFaceBytes = StreamUtil.readBytes(dstream, anInt);
-						ior.setIcon(Image.createImage(itemFaceBytes, 0,itemFaceBytes.length));
+						item.setIcon(Image.createImage(itemFaceBytes, 0,itemFaceBytes.length));
 					}
-					attackSet.setItem(ior);
+					attackSet.setItem(item);
 				}
 				scene.setPrimaryAction(attackSet);
 			}
@@ -359,17 +347,17 @@ public class NamedValue {
 
 				anInt = dstream.readInt();
 				if (anInt != 0) {
-					ItemSlot di = new ItemSlot();
-					di.setId(anInt);
-					di.setName(dstream.readUTF());
-					di.setType(dstream.readByte());
-					di.setCount((short)dstream.readByte());
+					ItemSlot item = new ItemSlot();
+					item.setId(anInt);
+					item.setName(dstream.readUTF());
+					item.setType(dstream.readByte());
+					item.setCount((short)dstream.readByte());
 					anInt = dstream.readInt();
 					if (anInt > 0) {
 						byte[] itemFaceBytes = StreamUtil.readBytes(dstream, anInt);
-						di.setIcon(Image.createImage(itemFaceBytes, 0,itemFaceBytes.length));
+						item.setIcon(Image.createImage(itemFaceBytes, 0,itemFaceBytes.length));
 					}
-					attackSet.setItem(di);
+					attackSet.setItem(item);
 				}
 				scene.setSecondaryAction(attackSet);
 			}

@@ -66,46 +66,45 @@ public final class ScrollMapScreen extends Screen {
 
     public final void paint(Graphics g) {
         this.game.drawBackground(g, (byte)6, (byte)0);
-        ScrollMapScreen screen = this;
         // Scroll four pixels per frame while a direction key is held
         if (this.scrollDirection != 0) {
             // 1 is up, 2 down, 3 left and 4 right, as set by handleKey. Each step overshoots by at
             // most 4 pixels and is clamped, so scrollY 2 moving up becomes -2 and then 0.
-            switch (screen.scrollDirection) {
+            switch (this.scrollDirection) {
                 case 1:
-                    if (screen.scrollY > 0) {
-                        screen.scrollY -= 4;
+                    if (this.scrollY > 0) {
+                        this.scrollY -= 4;
                     }
 
-                    if (screen.scrollY < 0) {
-                        screen.scrollY = 0;
+                    if (this.scrollY < 0) {
+                        this.scrollY = 0;
                     }
                     break;
                 case 2:
-                    if (screen.scrollY < screen.maxScrollY) {
-                        screen.scrollY += 4;
+                    if (this.scrollY < this.maxScrollY) {
+                        this.scrollY += 4;
                     }
 
-                    if (screen.scrollY > screen.maxScrollY) {
-                        screen.scrollY = screen.maxScrollY;
+                    if (this.scrollY > this.maxScrollY) {
+                        this.scrollY = this.maxScrollY;
                     }
                     break;
                 case 3:
-                    if (screen.scrollX > 0) {
-                        screen.scrollX -= 4;
+                    if (this.scrollX > 0) {
+                        this.scrollX -= 4;
                     }
 
-                    if (screen.scrollX < 0) {
-                        screen.scrollX = 0;
+                    if (this.scrollX < 0) {
+                        this.scrollX = 0;
                     }
                     break;
                 case 4:
-                    if (screen.scrollX < screen.maxScrollX) {
-                        screen.scrollX += 4;
+                    if (this.scrollX < this.maxScrollX) {
+                        this.scrollX += 4;
                     }
 
-                    if (screen.scrollX > screen.maxScrollX) {
-                        screen.scrollX = screen.maxScrollX;
+                    if (this.scrollX > this.maxScrollX) {
+                        this.scrollX = this.maxScrollX;
                     }
             }
         }

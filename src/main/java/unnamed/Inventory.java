@@ -55,11 +55,9 @@ public final class Inventory{
 	
 	// replaces the entry with the same id, or appends
 	public final void putUnique(ItemSlot slot){
-		ItemSlot rad;
-		
 		if(!uniqueItems.isEmpty()){
 			for(int i = 0; i < uniqueItems.size(); i++){
-				if((rad = getUnique(i)).getId() == slot.getId()){
+				if(getUnique(i).getId() == slot.getId()){
 					uniqueItems.setElementAt(slot,i);
 					return;
 				}
@@ -144,8 +142,8 @@ public final class Inventory{
 		flagged = flag;
 	}//---------------------------------------------------------------------------
 
-	public final void setEquipped(boolean typeset){
-		this.equipped = typeset;
+	public final void setEquipped(boolean equipped){
+		this.equipped = equipped;
 	}//---------------------------------------------------------------------------
 	
 	public final boolean isEquipped(){

@@ -13,11 +13,6 @@ import lq.game.GameCanvas;
 
 public final class TileMap {
 
-    static {
-        new Byte((byte) 1);
-        new Byte((byte) 2);
-    }
-
     public static final Byte FLAG_BYTE = new Byte((byte) 3);
     private GameCanvas game;
     /**

@@ -26,7 +26,7 @@ public final class WaitDialog extends BaseDialog {
         int height = 20 + Ui.textFont.wrapText(text, 180).length * Ui.textFont.getLineHeight();
         int y = (240 - height) / 2;
         Draw.drawPanel(g, Assets.panelImage, Assets.panelColors, 4405290, 60, y, 200, height);
-        Ui.textFont.drawWrappedString(g, text, 70, y + 10, 180, 4);
+        Ui.textFont.drawWrappedString(g, text, 70, y + 10, 180, Graphics.LEFT);
         this.game.drawSoftKeys(g, null, Texts.cancelLabel, false);
     }
 

@@ -92,8 +92,8 @@ public final class WaitingAlert extends BaseDialog {
 		game.drawSoftKeys(g, null, Texts.confirmLabel, true);
 	}
 
-	public final boolean handleKey(int aclkey) {
-		if(Ui.isConfirmKey(aclkey)){
+	public final boolean handleKey(int keyCode) {
+		if(Ui.isConfirmKey(keyCode)){
 			// close this alert if it is the active popup
 			if (game.dialog != null && game.dialog instanceof WaitingAlert) {
 				game.dialog = null;
